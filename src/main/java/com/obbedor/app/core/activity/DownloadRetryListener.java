@@ -1,0 +1,21 @@
+package com.obbedor.app.core.activity;
+
+import android.view.View;
+
+/**
+ * Restarts the download into the same cache path after closing the dialog.
+ */
+final class DownloadRetryListener implements View.OnClickListener {
+	final BaseActivity activity;
+
+	DownloadRetryListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		BaseActivity.downloadDialog.dismiss();
+		BaseActivity.startDownload(activity.getCacheDirPath()
+				+ BaseActivity.downloadFileName);
+	}
+}

@@ -1,0 +1,90 @@
+package com.obbedor.app.core.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obbedor.app.core.common.LogUtil;
+
+final class TabListMessageHandler extends Handler{
+	final BaseTabListActivity activity;
+	TabListMessageHandler(BaseTabListActivity baseTabListActivity) {
+		super();
+		this.activity = baseTabListActivity;
+	}
+
+	@Override
+    public final void handleMessage(Message msg) {
+    	
+    	try
+    	{	
+			boolean hasNext = false;
+	    	if(activity.currentTab == 0)
+	    		hasNext = activity.hasMore0;
+	    	else if(1 == activity.currentTab)
+	    		hasNext = activity.hasMore1;
+	    	else if(2 == activity.currentTab)
+	    		hasNext = activity.hasMore2;
+	    	
+	        switch (msg.what) {
+	    	case 1:
+	    		activity.reloadData();
+	    		
+	    		if(activity.currentTab == 0)
+	    			activity.pullDownView0.onRefreshComplete();
+	    		else if(1 == activity.currentTab)
+	    			activity.pullDownView1.onRefreshComplete();
+	    		else if(2 == activity.currentTab)
+	    			activity.pullDownView2.onRefreshComplete();
+	    		
+	    		break;
+	    	case 2: 
+	    		if(hasNext)
+	    		{
+	    			if(!activity.isLoading)
+						activity.loadMoreData();
+	    			
+	    			if(activity.currentTab == 0)
+	    				activity.pullDownView0.enableLoadMore();
+	    			else if(1 == activity.currentTab)
+	    				activity.pullDownView1.enableLoadMore();
+	    			else if(2 == activity.currentTab)
+	    				activity.pullDownView2.enableLoadMore();
+
+	    		}
+	    		else
+	    		{
+	    			if(activity.currentTab == 0)
+	    				activity.pullDownView0.disableLoadMore();
+	    			else if(1 == activity.currentTab)
+	    				activity.pullDownView1.disableLoadMore();
+	    			else if(2 == activity.currentTab)
+	    				activity.pullDownView2.disableLoadMore();
+
+	    		}
+	            break;
+	    		
+			case 0:
+				//没有加载到更多数据时，不显示“显示更多”
+				LogUtil.debug(activity.logTag, "hasNext:"+hasNext);
+				if(hasNext){
+					if(activity.currentTab == 0)
+						activity.pullDownView0.enableLoadMore();
+					else if(1 == activity.currentTab)
+						activity.pullDownView1.enableLoadMore();
+					else if(2 == activity.currentTab)
+						activity.pullDownView2.enableLoadMore();
+				}else{
+					if(activity.currentTab == 0)
+						activity.pullDownView0.disableLoadMore();
+					else if(1 == activity.currentTab)
+						activity.pullDownView1.disableLoadMore();
+					else if(2 == activity.currentTab)
+						activity.pullDownView2.disableLoadMore();
+
+				}
+				break;
+	        }
+    	 }catch(Exception e)
+    	{}
+    }
+}

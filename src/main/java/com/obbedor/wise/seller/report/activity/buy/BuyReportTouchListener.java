@@ -1,0 +1,40 @@
+package com.obbedor.wise.seller.report.activity.buy;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obbedor.app.core.views.ActionPopupWindow;
+import com.obbedor.wise.seller.R;
+
+final class BuyReportTouchListener implements android.view.View.OnTouchListener {
+    final BuyReportActivity activity;
+
+    BuyReportTouchListener(BuyReportActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns false so the touch still reaches the view's own handlers.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE)
+            activity.touchMoved = true;
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // The popup is built once and reused. 85 is Gravity BOTTOM|RIGHT, 1 is
+            // INPUT_METHOD_NEEDED, and 32 is SOFT_INPUT_ADJUST_PAN.
+            if (activity.popupRequested) {
+                if (activity.actionPopup == null) {
+                    activity.actionPopup = new ActionPopupWindow(activity, activity.actionItems);
+                    activity.actionPopup.setInputMethodMode(1);
+                    activity.actionPopup.setSoftInputMode(32);
+                }
+                activity.actionPopup.showAtLocation(activity.findViewById(R.id.report_range), 85, -10, -10);
+                activity.actionPopup.setOutsideTouchable(false);
+            }
+            // Both flags are cleared on every UP, so one request shows the popup at most once.
+            activity.popupRequested = false;
+            activity.touchMoved = false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obbedor.wise.seller.report.activity.detail;
+
+import android.view.View;
+
+/**
+ * Title-bar close: clears the floating header through removeFloatView, then finishes.
+ */
+final class BuyDetailCloseListener implements View.OnClickListener
+{
+	final BuyDetailActivity activity;
+
+	public final void onClick(View v)
+	{
+		BuyDetailActivity.removeFloatView(activity);
+		activity.finish();
+	}
+
+	BuyDetailCloseListener(BuyDetailActivity buydetailactivity)
+	{
+		activity = buydetailactivity;
+	}
+}

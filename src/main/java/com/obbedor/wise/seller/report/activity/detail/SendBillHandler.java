@@ -1,0 +1,35 @@
+package com.obbedor.wise.seller.report.activity.detail;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obbedor.app.core.common.ResultCode;
+
+/**
+ * Closes the progress bar, waits 2000 ms, then shows the "msg" text in a confirm dialog. The
+ * dialog's button finishes the send-bill activity.
+ */
+final class SendBillHandler extends Handler
+{
+	final SendBillActivity activity;
+
+	public final void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		Bundle b = msg.getData();
+		String mssageContnet = b.getString("msg");
+		activity.showResultMessage("",ResultCode.CLOSE_PROGRESS_BAR);
+		try
+		{
+			Thread.sleep(2000L);
+		}
+		catch(InterruptedException interruptedexception) { }
+		activity.showConfirmDialog(mssageContnet, "确定", new SendBillDialogListener(this));
+	}
+
+	public SendBillHandler(SendBillActivity sendbillactivity)
+	{
+		activity = sendbillactivity;
+	}
+}

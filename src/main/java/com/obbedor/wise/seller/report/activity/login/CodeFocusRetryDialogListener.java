@@ -1,0 +1,17 @@
+package com.obbedor.wise.seller.report.activity.login;
+
+import android.content.DialogInterface;
+
+final class CodeFocusRetryDialogListener implements DialogInterface.OnClickListener {
+  
+  CodeFocusRetryDialogListener(ForgetPasswordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+	  activity.phoneInput.requestFocus();
+  }
+
+  final ForgetPasswordActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.obbedor.wise.seller.report.activity.login;
+
+import android.view.View;
+
+final class ForgetPasswordClickListener implements View.OnClickListener {
+
+  ForgetPasswordClickListener(ForgetPasswordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+	  activity.doTask();
+  }
+
+  final ForgetPasswordActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.obbedor.wise.seller.report.activity.register;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog confirm handler that also moves focus to rePasswordEdit on RegisterActivity.
+ */
+final class RegisterButtonFocusErrorDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final RegisterActivity activity;
+
+	RegisterButtonFocusErrorDialogListener(RegisterActivity registeractivity) {
+
+		activity = registeractivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+
+		activity.rePasswordEdit.requestFocus();
+	}
+}

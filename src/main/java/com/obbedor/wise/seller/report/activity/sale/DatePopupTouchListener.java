@@ -1,0 +1,52 @@
+package com.obbedor.wise.seller.report.activity.sale;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.obbedor.app.core.views.ActionPopupWindow;
+import com.obbedor.wise.seller.R;
+
+final class DatePopupTouchListener
+    implements View.OnTouchListener
+{
+    final SaleReportActivity activity;
+
+    DatePopupTouchListener(SaleReportActivity salereportactivity)
+    {
+        activity = salereportactivity;
+    }
+
+    /**
+     * Move (action 2) sets popupArmed. Up (action 1) shows the filter popup only if popupDismissed
+     * was set, then clears both flags. Returning false leaves the event unconsumed, so the view's
+     * own touch handling still runs.
+     */
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        if(event.getAction() == 2)
+        {
+        	activity.popupArmed = true;
+        } else
+        if(event.getAction() == 1)
+        {
+            if(activity.popupDismissed)
+            {
+                // Built on first use and reused afterwards.
+                if(activity.filterPopup == null)
+                {
+                	activity.filterPopup = new ActionPopupWindow(activity,activity.popupItems);
+                	activity.filterPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+                	activity.filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                }
+                // Gravity 85 is BOTTOM|RIGHT.
+                activity.filterPopup.showAtLocation(activity.findViewById(R.id.top_layout), 85, -10, -10);
+                activity.filterPopup.setOutsideTouchable(false);
+            }
+            activity.popupDismissed = false;
+            activity.popupArmed = false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obbedor.wise.seller.report.activity.sale;
+
+import android.view.View;
+
+final class NextPeriodClickListener implements View.OnClickListener
+{
+    final SaleReportActivity activity;
+
+    NextPeriodClickListener(SaleReportActivity salereportactivity)
+    {
+        activity = salereportactivity;
+    }
+
+    public final void onClick(View v)
+    {
+        if(activity.reportType == 0)
+        {
+            // Field 5 is DAY_OF_MONTH. After this, endCalendar is the same object as
+            // startCalendar.
+            activity.startCalendar.add(5, 1);
+            activity.endCalendar = activity.startCalendar;
+        } else
+        if(activity.reportType == 1)
+        {
+            // Field 2 is MONTH. An end of Feb 28 becomes Mar 28 here, so it is reset to the last
+            // day (31) below.
+            activity.startCalendar.add(2, 1);
+            activity.endCalendar.add(2, 1);
+            int i = activity.startCalendar.getActualMinimum(5);
+            int j = activity.endCalendar.getActualMaximum(5);
+            activity.startCalendar.set(5, i);
+            activity.endCalendar.set(5, j);
+        }
+        activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+        activity.confirmExit();
+    }
+}

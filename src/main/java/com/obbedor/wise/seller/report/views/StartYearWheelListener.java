@@ -1,0 +1,42 @@
+package com.obbedor.wise.seller.report.views;
+
+import com.obbedor.app.core.callback.StatusCallback;
+import com.obbedor.wise.seller.report.adapter.NumberRange;
+
+import java.util.List;
+
+/**
+ * Rebuilds the start day wheel when the start year changes. status is the new year index, so year
+ * is minYear + status, for example 30 gives 2020. Only February's length depends on it.
+ */
+final class StartYearWheelListener implements StatusCallback {
+	final RangeDatePicker picker;
+	final List longMonths;
+	final List shortMonths;
+
+	StartYearWheelListener(RangeDatePicker picker, List longMonths,
+			List shortMonths) {
+		this.picker = picker;
+		this.longMonths = longMonths;
+		this.shortMonths = shortMonths;
+	}
+
+	@Override
+	public final void onStatus(int status) {
+		int year = RangeDatePicker.minYear + status;
+		if (longMonths.contains(String.valueOf(picker.startMonthWheel
+				.getCurrentItem() + 1))) {
+			picker.startDayWheel.setAdapter(new NumberRange(1, 31, (byte) 0));
+		} else if (shortMonths.contains(String.valueOf(picker.startMonthWheel
+				.getCurrentItem() + 1))) {
+			picker.startDayWheel.setAdapter(new NumberRange(1, 30, (byte) 0));
+		} else {
+			// 闰年
+			if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
+				picker.startDayWheel.setAdapter(new NumberRange(1, 29, (byte) 0));
+			} else {
+				picker.startDayWheel.setAdapter(new NumberRange(1, 28, (byte) 0));
+			}
+		}
+	}
+}
