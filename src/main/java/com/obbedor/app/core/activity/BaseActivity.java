@@ -31,7 +31,7 @@ import com.obbedor.app.core.common.CommonUtils;
 import com.obbedor.app.core.common.FormatUtil;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
-import com.obbedor.app.core.crypto.CryptoUtils;
+import com.obbedor.app.core.crypto.Base64Coder;
 import com.obbedor.app.core.database.LoginUserDbHelper;
 import com.obbedor.app.core.handler.BaseActivityHandler;
 import com.obbedor.app.core.net2.NetworkCheckTask;
@@ -185,8 +185,8 @@ public class BaseActivity extends Activity {
 		installButton = null;
 		downloadTask = null;
 		downloadProgress = 0;
-		InstallClickListener installListener = new InstallClickListener(activity);
-		CancelClickListener cancelListener = new CancelClickListener(activity);
+		DownloadRetryListener installListener = new DownloadRetryListener(activity);
+		DeleteFileListener cancelListener = new DeleteFileListener(activity);
 		View view = activity.getLayoutInflater().inflate(2130903076, null);
 		downloadDialog = new Dialog(activity);
 		downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -479,7 +479,7 @@ public class BaseActivity extends Activity {
     	super.onCreate(savedInstanceState);
     	sessionKey=LoginSession.getInstance().getUserId()+LoginSession.getInstance().getSobId();
     	try {
-			sessionKey=CryptoUtils.encode(sessionKey.getBytes());
+			sessionKey=Base64Coder.encode(sessionKey.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -547,7 +547,7 @@ public class BaseActivity extends Activity {
 		
     }
 	
-	Handler updateHandler = new UpdateHandler(this);
+	Handler updateHandler = new com.obbedor.app.core.activity.BaseActivityHandler(this);
 	
 	/**
      * 暂停Activity

@@ -49,7 +49,7 @@ public class BaseListActivity extends BaseActivity
 	public int removedCount = 0;
 	public int previousCount = 0;
 	private Handler mainHandler = new Handler();
-	Handler listHandler = new ListHandler(this);
+	Handler listHandler = new ListMessageHandler(this);
 	
 	/**
 	 * 初始化View
@@ -66,7 +66,7 @@ public class BaseListActivity extends BaseActivity
 	 * 对应的页面文件
 	 * @return	
 	 */
-	public int getLayoutId(){return R.layout.blank_list;}
+	public int openNextScreen(){return R.layout.blank_list;}
 
 	public void onLoadData(){
 		
@@ -173,16 +173,7 @@ public class BaseListActivity extends BaseActivity
 			}
 			if(pageNo == 1){
 				LogUtil.debug(logTag, "执行了：loadData方法");
-				mainHandler.post(new Runnable() {
-					
-					@Override
-					public void run() {
-						int hasMoreFlag = PullDownView.LoadMoreType.NORMAL;
-						if(!hasMore)
-							hasMoreFlag = PullDownView.LoadMoreType.NOMORE;
-						pullDownView.loadComplete(hasMoreFlag);
-					}
-				});
+				mainHandler.post(new PostLoadRunnable(this));
 				
 			}else{
 				listView.setSelectionFromTop(lastPosition, 0);
@@ -211,35 +202,13 @@ public class BaseListActivity extends BaseActivity
 	@Override
 	public final void onRefresh() {
 		LogUtil.debug(logTag, "执行了：onRefresh方法");
-		mainHandler.post(new Runnable() {
-			
-			@Override
-			public void run() {
-				refreshing = true;
-				if(listAdapter instanceof com.obbedor.wise.seller.report.adapter.BaseItemAdapter)
-					com.obbedor.wise.seller.report.adapter.BaseItemAdapter.holders.clear();
-				pullDownView.getListView().setAdapter(listAdapter);
-				pullDownView.notifyDidRefresh();
-			}
-		});
+		mainHandler.post(new RefreshRunnable(this));
 	}
 
 	@Override
 	public final void onLoadMore() {
 		LogUtil.debug(logTag, "执行了：more方法");
-		mainHandler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				if(hasMore){
-					refreshing = false;
-					pageNo+=1;
-					previousCount = listView.getCount();
-				}
-				pullDownView.getListView().setAdapter(listAdapter);
-				pullDownView.notifyDidMore(hasMore);
-			}
-		});
+		mainHandler.post(new PostMoreRunnable(this));
 	}
 	
 	public void showEmptyView(boolean isEmpty)
@@ -260,7 +229,7 @@ public class BaseListActivity extends BaseActivity
 	/**
 	 * 从第一页重新加载列表
 	 */
-	public void reload(){
+	public void confirmExit(){
 		LogUtil.info("BaseList", "reload");
 		if(listAdapter instanceof BaseItemAdapter){
 			BaseItemAdapter.holders.clear();
@@ -277,14 +246,14 @@ public class BaseListActivity extends BaseActivity
 		super.onRestart();
 		if(needReload){
 			needReload = false;
-			reload();
+			confirmExit();
 		}
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(getLayoutId());
+		setContentView(openNextScreen());
 		initViews();
 		if(pageViews.size() == 0 && pullDownView == null){
 			try{

@@ -381,7 +381,7 @@ public class BaseTabListActivity extends BaseActivity implements AdapterView.OnI
 					showEmpty(false);
 				}
 			}
-			showErrorDialog(json.getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+			sendCallbackMessage(json.getString(ApiResult.message), ResultCode.SHOW_DIALOG);
 		}
 		// Cleared here so loadNextPage can start another page.
 		isLoading = false;

@@ -18,7 +18,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if(confirm)
 		{
-			BaseActivity.onConfirmClick(activity);
+			BaseActivity.routeByAppState(activity);
 		}
 		else{
 			dialog.dismiss();

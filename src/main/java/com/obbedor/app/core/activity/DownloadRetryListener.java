@@ -15,7 +15,7 @@ final class DownloadRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		BaseActivity.downloadDialog.dismiss();
-		BaseActivity.startDownload(activity.getCacheDirPath()
+		BaseActivity.installApk(activity.getCacheDirPath()
 				+ BaseActivity.downloadFileName);
 	}
 }

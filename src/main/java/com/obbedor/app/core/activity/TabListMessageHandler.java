@@ -30,35 +30,35 @@ final class TabListMessageHandler extends Handler{
 	    		activity.reloadData();
 	    		
 	    		if(activity.currentTab == 0)
-	    			activity.pullDownView0.onRefreshComplete();
+	    			activity.pullDownView0.finishRefresh();
 	    		else if(1 == activity.currentTab)
-	    			activity.pullDownView1.onRefreshComplete();
+	    			activity.pullDownView1.finishRefresh();
 	    		else if(2 == activity.currentTab)
-	    			activity.pullDownView2.onRefreshComplete();
+	    			activity.pullDownView2.finishRefresh();
 	    		
 	    		break;
 	    	case 2: 
 	    		if(hasNext)
 	    		{
 	    			if(!activity.isLoading)
-						activity.loadMoreData();
+						BaseTabListActivity.loadNextPage(activity);
 	    			
 	    			if(activity.currentTab == 0)
-	    				activity.pullDownView0.enableLoadMore();
+	    				activity.pullDownView0.finishLoad();
 	    			else if(1 == activity.currentTab)
-	    				activity.pullDownView1.enableLoadMore();
+	    				activity.pullDownView1.finishLoad();
 	    			else if(2 == activity.currentTab)
-	    				activity.pullDownView2.enableLoadMore();
+	    				activity.pullDownView2.finishLoad();
 
 	    		}
 	    		else
 	    		{
 	    			if(activity.currentTab == 0)
-	    				activity.pullDownView0.disableLoadMore();
+	    				activity.pullDownView0.startRefresh();
 	    			else if(1 == activity.currentTab)
-	    				activity.pullDownView1.disableLoadMore();
+	    				activity.pullDownView1.startRefresh();
 	    			else if(2 == activity.currentTab)
-	    				activity.pullDownView2.disableLoadMore();
+	    				activity.pullDownView2.startRefresh();
 
 	    		}
 	            break;
@@ -68,18 +68,18 @@ final class TabListMessageHandler extends Handler{
 				LogUtil.debug(activity.logTag, "hasNext:"+hasNext);
 				if(hasNext){
 					if(activity.currentTab == 0)
-						activity.pullDownView0.enableLoadMore();
+						activity.pullDownView0.finishLoad();
 					else if(1 == activity.currentTab)
-						activity.pullDownView1.enableLoadMore();
+						activity.pullDownView1.finishLoad();
 					else if(2 == activity.currentTab)
-						activity.pullDownView2.enableLoadMore();
+						activity.pullDownView2.finishLoad();
 				}else{
 					if(activity.currentTab == 0)
-						activity.pullDownView0.disableLoadMore();
+						activity.pullDownView0.startRefresh();
 					else if(1 == activity.currentTab)
-						activity.pullDownView1.disableLoadMore();
+						activity.pullDownView1.startRefresh();
 					else if(2 == activity.currentTab)
-						activity.pullDownView2.disableLoadMore();
+						activity.pullDownView2.startRefresh();
 
 				}
 				break;

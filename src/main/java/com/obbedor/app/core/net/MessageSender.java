@@ -131,7 +131,7 @@ public final class MessageSender {
 			}
 		} else {
 			if (sendPath.indexOf("http") == -1) {
-				sendPath = AppConfig.serverUrl + sendPath;
+				sendPath = AppConfig.serverBaseUrl + sendPath;
 			}
 
 			HttpPost httpPost = null;

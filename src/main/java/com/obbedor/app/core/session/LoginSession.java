@@ -98,7 +98,7 @@ public final class LoginSession{
     }
 
 	public boolean isActive() {
-		return FormatUtil.isNotEmptyString(getUserId());
+		return FormatUtil.hasValue(getUserId());
     }
 
 	public void clear() {

@@ -15,7 +15,7 @@ final class BackLongClickListener implements View.OnLongClickListener {
 		// Places the tip at the clicked view's right edge, level with its bottom.
 		int x = v.getLeft() + v.getWidth();
 		int y = v.getBottom();
-		titleBar.showTipPopupWindow(x, y, "返回");
+		titleBar.showTip(x, y, "返回");
 		return true;
 	}
 

@@ -30,7 +30,7 @@ public class CustomEditText extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         this.attributes = attrs;
-        LayoutInflater.from(context).inflate(R.layout.form_edittext, this, true);
+        LayoutInflater.from(context).inflate(R.layout.custom_edittext, this, true);
 
         labelView = (TextView)findViewById(R.id.edittext_label);
         editText = (EditText)findViewById(R.id.edittext);

@@ -22,17 +22,17 @@ final class CustomEditTextLengthWatcher implements TextWatcher {
 
 		// The clear button is refreshed on every change, even when the input is disabled or
 		// unfocused.
-		this.editText.showButton(String.valueOf(editText.input.getText()));
+		CustomEditText.hideClearButtonIfEmpty(this.editText, String.valueOf(editText.editText.getText()));
 
 		// The limit is enforced only while the input is enabled and focused. Text set while
 		// unfocused is not truncated here.
-		if (this.editText.input.isEnabled() && this.editText.input.isFocused()) {
+		if (this.editText.editText.isEnabled() && this.editText.editText.isFocused()) {
 
-			Editable editable = this.editText.input.getText();
+			Editable editable = this.editText.editText.getText();
 
 			// substring(0, maxLength) needs the text to be at least maxLength chars whenever
 			// isWithinLimit fails.
-			if (!CustomEditText.isWithinLimit(String.valueOf(editText.input.getText()), maxLength)) {
+			if (!CustomEditText.isWithinLength(String.valueOf(editText.editText.getText()), maxLength)) {
 				Toast toast = Toast.makeText(this.context,
 						"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -45,8 +45,8 @@ final class CustomEditTextLengthWatcher implements TextWatcher {
 				String newStr = str.substring(0, maxLength);
 				// setText calls this watcher again before returning. The Editable is re-read
 				// afterwards.
-				editText.input.setText(newStr);
-				editable = editText.input.getText();
+				editText.editText.setText(newStr);
+				editable = editText.editText.getText();
 
 				// 新字符串的长度
 				int newLen = editable.length();

@@ -25,16 +25,16 @@ final class FormEditTextWatcher implements TextWatcher {
 			int count) {
 		// The clear button is refreshed on every change, even when the input is disabled or
 		// unfocused.
-		this.editText.updateClearButton(String.valueOf(editText.input.getText()));
+		this.editText.updateClearButton(String.valueOf(editText.inputEdit.getText()));
 		// All rules below apply only while the input is enabled and focused, so programmatic text
 		// set while unfocused is untouched.
-		if (this.editText.input.isEnabled() && this.editText.input.isFocused()) {
+		if (this.editText.inputEdit.isEnabled() && this.editText.inputEdit.isFocused()) {
 
-			Editable editable = this.editText.input.getText();
+			Editable editable = this.editText.inputEdit.getText();
 
 			// substring(0, maxLength) needs the text to be at least maxLength chars whenever
 			// isWithinLimit fails.
-			if (!FormEditText.isWithinLimit(String.valueOf(editText.input.getText()), maxLength)) {
+			if (!FormEditText.checkMaxLength(String.valueOf(editText.inputEdit.getText()), maxLength)) {
 
 				Toast toast = Toast.makeText(this.context,
 						"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
@@ -48,8 +48,8 @@ final class FormEditTextWatcher implements TextWatcher {
 				String newStr = str.substring(0, maxLength);
 				// setText re-enters this watcher. The later steps here then work on the shortened
 				// text.
-				editText.input.setText(newStr);
-				editable = editText.input.getText();
+				editText.inputEdit.setText(newStr);
+				editable = editText.inputEdit.getText();
 
 				// 新字符串的长度
 				int newLen = editable.length();
@@ -62,25 +62,25 @@ final class FormEditTextWatcher implements TextWatcher {
 			}
 
 			// 屏蔽单引号
-			if (this.editText.input.getText().toString().indexOf("'") >= 0) {
-				String newStr = this.editText.input.getText().toString();
+			if (this.editText.inputEdit.getText().toString().indexOf("'") >= 0) {
+				String newStr = this.editText.inputEdit.getText().toString();
 				// Drops the final character, e.g. "ab'" becomes "ab". Text of one character is
 				// cleared entirely.
 				if ((newStr).length() > 1) {
-					editText.input.setText(newStr.substring(0, (newStr).length() - 1));
-					int newlen = editText.input.getText().length();
+					editText.inputEdit.setText(newStr.substring(0, (newStr).length() - 1));
+					int newlen = editText.inputEdit.getText().length();
 					if (newlen > 0) {
 						Selection.setSelection(editable, newlen);
 					}
 				} else {
-					editText.input.setText("");
+					editText.inputEdit.setText("");
 				}
 			}
 
 			// 输入金额时限制小数位数
 			if (editText.isInputMoney) {
-				if (this.editText.input.getText().toString().indexOf(".") >= 0) {
-					String newStr = (this.editText.input).getText().toString();
+				if (this.editText.inputEdit.getText().toString().indexOf(".") >= 0) {
+					String newStr = (this.editText.inputEdit).getText().toString();
 					LogUtil.debug("FormEditText", newStr);
 					// Digits after the dot, e.g. "12.345" gives 6 - 2 - 1 = 3. With a limit of 2
 					// it becomes "12.34".
@@ -94,15 +94,15 @@ final class FormEditTextWatcher implements TextWatcher {
 										+ 1
 										+ LoginSession.getInstance()
 												.getPriceDecimalDigits());
-						editText.input.setText(newStr2);
+						editText.inputEdit.setText(newStr2);
 					}
 				}
 			}
 
 			// Whenever the text holds a dot, the cursor is moved to the end.
-			if (this.editText.input.getText().toString().indexOf(".") >= 0) {
+			if (this.editText.inputEdit.getText().toString().indexOf(".") >= 0) {
 
-				int newlen = editText.input.getText().length();
+				int newlen = editText.inputEdit.getText().length();
 				if (newlen > 0) {
 					Selection.setSelection(editable, newlen);
 				}

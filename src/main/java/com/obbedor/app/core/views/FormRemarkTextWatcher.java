@@ -13,7 +13,7 @@ final class FormRemarkTextWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		this.editText.updateClearButton(String.valueOf(editText.input.getText()));
+		this.editText.updateClearButton(String.valueOf(editText.remarkEdit.getText()));
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count,

@@ -104,7 +104,7 @@ public class ProfitItem extends RelativeLayout {
 
         // The rate is passed through scaleBy100 and formatMoneyString before the % suffix is
         // added.
-        profitRate.setText(FormatUtil.formatMoneyString("" + FormatUtil.scaleBy100(profitRateF)) + "%");
+        profitRate.setText(FormatUtil.formatMoneyString("" + FormatUtil.toPercentValue(profitRateF)) + "%");
         txtAmount.setText(FormatUtil.formatYuanPrice(amount));
 
         int screenWidth = CommonUtils.getScreenWidth(BaseActivity.currentActivity);

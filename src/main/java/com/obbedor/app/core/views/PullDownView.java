@@ -126,6 +126,38 @@ public class PullDownView extends LinearLayout implements TouchCallback {
         }
     }
 
+    /**
+     * 回弹时减少下拉距离，由定时任务调用
+     */
+    void decHeaderHeight() {
+        pullHeight -= 8;
+    }
+
+    /**
+     * 设置头部高度
+     */
+    void setPullHeight(int height) {
+        pullHeight = height;
+        headerParams.height = height;
+        headerView.setLayoutParams(headerParams);
+    }
+
+    /**
+     * 头部恢复为下拉前的状态
+     */
+    void resetHeadView() {
+        headerState = 0;
+        headerText.setText("下拉可以刷新");
+        arrowView.clearAnimation();
+    }
+
+    /**
+     * 加载完成，允许再次加载更多
+     */
+    void resetFootView() {
+        isLoadingMore = false;
+    }
+
     public final void startRefresh() {
         handler.sendEmptyMessage(1);
     }

@@ -46,7 +46,7 @@ final class TitleBarShareListener implements android.view.View.OnClickListener {
 			}
 		}else if(v.getId() == R.id.tb_shareByWX){
 			if(com.obbedor.wise.seller.report.activity.detail.SendBillActivity.dataLoaded){
-				titleBar.shareByWX();
+				titleBar.shareByWechat();
 			}else{
 				CommonUtils.showToast(titleBar.context, "获取服务器数据失败，不能分享给微信好友");
 			}

@@ -27,9 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.CommonUtils;
 import com.obbedor.app.core.common.FormatUtil;
+import com.obbedor.app.core.session.LoginSession;
+import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.report.activity.detail.SendBillActivity;
 
 import cn.sharesdk.framework.Platform;
@@ -142,16 +143,16 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 		// them first. The remark is added only when it has a value.
 		ShareSDK.initSDK(activity);
 		Email.ShareParams params = new Email.ShareParams();
-		String remark = SendBillActivity.remarkEditText.getValue();
+		String remark = SendBillActivity.remarkEditText.getText();
 		String remarkText = FormatUtil.hasValue(remark)?"。(备注："+remark+")。":"";
 		String text = SendBillActivity.billSummary +"。"+SendBillActivity.viewPasswordText+remarkText+SendBillActivity.linkText;
-		params.title = UserLoginInfo.getInstance().getCompanyName() + "电子对账单";
+		params.title = LoginSession.getInstance().getContactName() + "电子对账单";
 		params.setAddress("recipient@mail.example");
 		params.setText(text);
 		Platform platform = ShareSDK.getPlatform(activity, Email.NAME);
 		showNotification(2000, "正在启动分享...");
 		platform.share(params);
-		platform.setPlatformActionListener(new EmailShareListener(this, platform));
+		platform.setPlatformActionListener(new ShareResultListener(this, platform));
 	}
 	
 	/**
@@ -169,7 +170,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 			params.setText(SendBillActivity.viewPasswordText+SendBillActivity.linkText);
 			platform.share(params);
 			showNotification(3000, "正在启动分享...");
-			platform.setPlatformActionListener(new QQShareListener(this, platform));
+			platform.setPlatformActionListener(new ShareErrorListener(this, platform));
 		}
 	}
 	
@@ -180,7 +181,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 		// This builds the same text as email and SMS. Nothing is shared when the platform is not
 		// valid.
 		ShareSDK.initSDK(activity);
-		String remark = SendBillActivity.remarkEditText.getValue();
+		String remark = SendBillActivity.remarkEditText.getText();
 		String remarkText = FormatUtil.hasValue(remark)?"。(备注："+remark+")。":"";
 		String text = SendBillActivity.billSummary +"。"+SendBillActivity.viewPasswordText+remarkText+SendBillActivity.linkText;
 		Platform.ShareParams params = new Platform.ShareParams();
@@ -192,7 +193,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 		} else {
 			showNotification(2000, "正在启动分享...");
 			platform.share(params);
-			platform.setPlatformActionListener(new WechatShareListener(this, platform));
+			platform.setPlatformActionListener(new ShareAuthListener(this, platform));
 		}
 	}
 	
@@ -280,7 +281,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 	public final void shareBySms(String phone) {
 		String phoneNumber = phone;
         String text = SendBillActivity.billSummary;
-        String remark  = SendBillActivity.remarkEditText.getValue();
+        String remark  = SendBillActivity.remarkEditText.getText();
         String remarkText = FormatUtil.hasValue(remark)?"。(备注："+remark+")。":"";
         text = text +"。"+SendBillActivity.viewPasswordText+remarkText+SendBillActivity.linkText;
 
@@ -436,7 +437,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 	
 	public final void copyBillToClipboard(){
 			String text = SendBillActivity.billSummary;
-	        String remark  = SendBillActivity.remarkEditText.getValue();
+	        String remark  = SendBillActivity.remarkEditText.getText();
 	        String remarkText = FormatUtil.hasValue(remark)?"。(备注："+remark+").":"";
 	        text = text +"。"+SendBillActivity.viewPasswordText+remarkText+SendBillActivity.linkText;
 	        ClipboardManager cmb = (ClipboardManager) this.activity.getSystemService(this.activity.CLIPBOARD_SERVICE); 

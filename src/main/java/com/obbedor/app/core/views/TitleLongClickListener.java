@@ -24,7 +24,7 @@ final class TitleLongClickListener implements View.OnLongClickListener {
 		// x = 320.
 		int x = this.windowManager.getDefaultDisplay().getWidth()/2 - 40;
 		int y = this.layout.getBottom();
-		titleBar.showTipPopupWindow(x, y, this.text);
+		titleBar.showTip(x, y, this.text);
 		return true;
 	}
 }

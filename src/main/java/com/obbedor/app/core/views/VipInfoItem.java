@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.FormatUtil;
+import com.obbedor.wise.seller.R;
 
 public class VipInfoItem extends RelativeLayout {
     private Context context = null;

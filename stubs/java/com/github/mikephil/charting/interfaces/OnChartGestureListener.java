@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no Maven registry serves.
+ * Only the members the app calls; written for this project.
+ */
+package com.github.mikephil.charting.interfaces;
+
+import android.view.MotionEvent;
+
+public interface OnChartGestureListener {
+	void onChartLongPressed(MotionEvent me);
+
+	void onChartDoubleTapped(MotionEvent me);
+
+	void onChartSingleTapped(MotionEvent me);
+
+	void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+}
