@@ -1,5 +1,6 @@
 package com.obbedor.app.core.activity;
 
+import android.app.Activity;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,8 +10,8 @@ import java.util.List;
 
 public final class TabPagerAdapter extends PagerAdapter{
 
-	final BaseTabListActivity activity;
-	public TabPagerAdapter(BaseTabListActivity baseTabListActivity,
+	final Activity activity;
+	public TabPagerAdapter(Activity baseTabListActivity,
 			List views) {
 		super();
 		this.activity = baseTabListActivity;

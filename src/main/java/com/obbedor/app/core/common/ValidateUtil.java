@@ -22,12 +22,4 @@ public final class ValidateUtil {
 	public static boolean isEmailAddress(String text) {
 		return text != null && emailPattern.matcher(text.trim()).matches();
 	}
-
-	public static boolean isMobile(String text) {
-		return isMobileNumber(text);
-	}
-
-	public static boolean isEmail(String text) {
-		return isEmailAddress(text);
-	}
 }

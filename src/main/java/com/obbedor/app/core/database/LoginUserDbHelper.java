@@ -105,7 +105,7 @@ public final class LoginUserDbHelper {
 	/**
 	 * 查询单条记录
 	 */
-	public static JSONObject queryJsonObject(String query) {
+	public static JSONObject queryJsonObject(String query) throws JSONException {
 		JSONObject retJo = null;
 		try {
 			LogUtil.debug("LoginUserDBHelper", query);

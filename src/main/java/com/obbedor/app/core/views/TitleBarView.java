@@ -428,11 +428,11 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 
 		// The popup is offset 30 px left of and 14 px below the add button.
 		this.popupWindow.showAsDropDown(findViewById(R.id.add_button), -30, 14);
-		popupView.findViewById(R.id.menu_item0).setOnClickListener(menuItemClickListener);
-		popupView.findViewById(R.id.menu_item1).setOnClickListener(menuItemClickListener);
-		popupView.findViewById(R.id.menu_item2).setOnClickListener(menuItemClickListener);
-		popupView.findViewById(R.id.menu_item3).setOnClickListener(menuItemClickListener);
-		popupView.findViewById(R.id.menu_item4).setOnClickListener(menuItemClickListener);
+		popupView.findViewById(R.id.tb_shareByCopy).setOnClickListener(menuItemClickListener);
+		popupView.findViewById(R.id.tb_shareBySms).setOnClickListener(menuItemClickListener);
+		popupView.findViewById(R.id.tb_shareByEmail).setOnClickListener(menuItemClickListener);
+		popupView.findViewById(R.id.tb_shareByQQ).setOnClickListener(menuItemClickListener);
+		popupView.findViewById(R.id.tb_shareByWX).setOnClickListener(menuItemClickListener);
 	}
 	
 	public final void copyBillToClipboard(){

@@ -28,6 +28,10 @@ public class JoyinWiseApplication extends Application {
 	public static void setReady(boolean _ready){
 		ready = _ready;
 	}
+
+	public static boolean getReady(){
+		return ready;
+	}
 	
     /**
      * Runs once per process before any activity is created; appName stays null until the getString
@@ -40,6 +44,6 @@ public class JoyinWiseApplication extends Application {
 		AppConfig.initServerConfig(getApplicationContext());
 		appName = getString(R.string.app_name);
 
-        CacheManager.getInstance().init(getApplicationContext());
+        CacheManager.getInstance().register(getApplicationContext());
     }
 }

@@ -130,7 +130,7 @@ public class Splash extends BaseActivity{
         if (isNetworkAvailable()) { // 判断是否有新版本
             try {
                 CheckVersionBusiness cv = new CheckVersionBusiness(this);
-                String url = DataUtils.getServerUrl();
+                String url = AppConfig.serverBaseUrl;
                 cv.checkVersion(url,CommonUtils.getVersionName(this));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -101,21 +101,21 @@ public final class ProductListAdapter extends ArrayAdapter implements ImageCallb
 			LinearLayout pamtll = (LinearLayout)vi.findViewById(R.id.pamtll);
 			ImageView lastPricePX = (ImageView) vi.findViewById(R.id.lastpricepx);
 			
-			String name = DataUtils.getString(map,
+			String name = DataUtils.getMapString(map,
 					ProductListAdapter.productName);
-			String img = DataUtils.getString(map,
+			String img = DataUtils.getMapString(map,
 					ProductListAdapter.productImg);
-			String code = DataUtils.getString(map,
+			String code = DataUtils.getMapString(map,
 					ProductListAdapter.barcode);
-			String qty = DataUtils.getString(map,
+			String qty = DataUtils.getMapString(map,
 					ProductListAdapter.stockCount);
 			qty = FormatUtil.formatCount(qty);
-			String uname = DataUtils.getString(map,
+			String uname = DataUtils.getMapString(map,
 					ProductListAdapter.unitName);
-			String pstate = DataUtils.getString(map,
+			String pstate = DataUtils.getMapString(map,
 					ProductListAdapter.productState);
 			
-			String samt = DataUtils.getString(map,
+			String samt = DataUtils.getMapString(map,
 					ProductListAdapter.productSalePrice);
 			
 			pname.setText(name);

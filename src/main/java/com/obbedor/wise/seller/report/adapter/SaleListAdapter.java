@@ -43,11 +43,11 @@ public final class SaleListAdapter extends ArrayAdapter {
 			TextView products = (TextView) vi.findViewById(R.id.products);
 			ImageView isMember = (ImageView) vi.findViewById(R.id.ismember);
 			
-			String no = DataUtils.getString(map,"saleno");
-			String cname = DataUtils.getString(map,"clientname");
-			String amt = DataUtils.getString(map,"receamt");
-			String prods = DataUtils.getString(map,"products");
-			String busitype = DataUtils.getString(map,"busitype");
+			String no = DataUtils.getMapString(map,"saleno");
+			String cname = DataUtils.getMapString(map,"clientname");
+			String amt = DataUtils.getMapString(map,"receamt");
+			String prods = DataUtils.getMapString(map,"products");
+			String busitype = DataUtils.getMapString(map,"busitype");
 			
 			saleno.setText(no);
 			// An empty client name shows as 非会员.

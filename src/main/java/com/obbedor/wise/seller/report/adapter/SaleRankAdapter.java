@@ -65,13 +65,13 @@ public final class SaleRankAdapter extends ArrayAdapter {
 			TextView amt = (TextView) vi.findViewById(R.id.saleamt);
 			TextView count = (TextView) vi.findViewById(R.id.salecount);
 			
-			String qty = DataUtils.getString(map,
+			String qty = DataUtils.getMapString(map,
 					SaleRankAdapter.saleCount);
 			qty = FormatUtil.formatCount(qty);
-			String pname = DataUtils.getString(map,
+			String pname = DataUtils.getMapString(map,
 					SaleRankAdapter.productName);
 			
-			String samt = DataUtils.getString(map,
+			String samt = DataUtils.getMapString(map,
 					SaleRankAdapter.saleAmt);
 			// Positions 0 to 2 get their own badge drawables. Positions 3 to 19 share rankicon4
 			// and show the 1-based rank, so position 7 shows "8". From position 20 on, the badge

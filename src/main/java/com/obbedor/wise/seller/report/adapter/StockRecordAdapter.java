@@ -80,22 +80,22 @@ public final class StockRecordAdapter extends ArrayAdapter {
 				TextView purchaserLable = (TextView) vi.findViewById(R.id.pcountlable);
 				TextView pcount = (TextView) vi.findViewById(R.id.pcount);
 				LinearLayout base = (LinearLayout) vi.findViewById(R.id.base);
-				String ptype = DataUtils.getString(map,
+				String ptype = DataUtils.getMapString(map,
 						StockRecordAdapter.writeback);
 				// The count starts as the inbound quantity. Outbound types 3, 4, 62, 8 and 9
 				// replace it with outputStockCountAbsolute.
-				String tmpPCount = FormatUtil.formatCount(DataUtils.getString(map,
+				String tmpPCount = FormatUtil.formatCount(DataUtils.getMapString(map,
 						StockRecordAdapter.inputStockCount));
-				String tmpBCount = FormatUtil.formatCount(DataUtils.getString(map, 
+				String tmpBCount = FormatUtil.formatCount(DataUtils.getMapString(map, 
 						StockRecordAdapter.outputStockCountAbsolute));
-				String bNo = DataUtils.getString(map,
+				String bNo = DataUtils.getMapString(map,
 						StockRecordAdapter.busiNo);
-				String wtype = DataUtils.getString(map,
+				String wtype = DataUtils.getMapString(map,
 						StockRecordAdapter.wapiType);
 				String busiType="";//业务类型名称
 				String mcountLable = "";//往来单位标签
 				String pcountLable = "";//商品数量物理名称
-				String wuname = DataUtils.getString(map,
+				String wuname = DataUtils.getMapString(map,
 						StockRecordAdapter.businoUnitName);
 				// wtype selects the title, both labels and which blocks are visible. Types 61, 62,
 				// 7 and 8 hide the contact block and leave its label empty. Type 1 also hides the

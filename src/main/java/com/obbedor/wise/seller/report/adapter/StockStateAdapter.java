@@ -120,24 +120,24 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 
 			ImageView lastPricePX = (ImageView) vi.findViewById(R.id.lastpricepx);
 			
-			String unitname = DataUtils.getString(map,
+			String unitname = DataUtils.getMapString(map,
 					StockStateAdapter.unitName);
-			String stockInCount = FormatUtil.formatCount(DataUtils.getString(map,
+			String stockInCount = FormatUtil.formatCount(DataUtils.getMapString(map,
 					StockStateAdapter.inputStockCount));
-			String pstate = DataUtils.getString(map,
+			String pstate = DataUtils.getMapString(map,
 					StockStateAdapter.productState);
-			String qty = FormatUtil.formatCount(DataUtils.getString(map,
+			String qty = FormatUtil.formatCount(DataUtils.getMapString(map,
 					StockStateAdapter.stockCount));
-			String outqty = FormatUtil.formatCount(DataUtils.getString(map, 
+			String outqty = FormatUtil.formatCount(DataUtils.getMapString(map, 
 					StockStateAdapter.outputStockCount));
 			
-			String totalAmt = DataUtils.getString(map,
+			String totalAmt = DataUtils.getMapString(map,
 					StockStateAdapter.productAmt);
 			
-			String name = DataUtils.getString(map,
+			String name = DataUtils.getMapString(map,
 					StockStateAdapter.productName);
 			
-			String img = DataUtils.getString(map,
+			String img = DataUtils.getMapString(map,
 					StockStateAdapter.productImg);
 
 			// Only when the chosen isAllTime is "1" are the total amount row and the stock count

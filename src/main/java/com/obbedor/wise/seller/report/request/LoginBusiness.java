@@ -38,7 +38,7 @@ public final class LoginBusiness extends BaseBusiness
     params.put("PushChannelId", "");
     params.put("ClientType", "3");
     // Called after every key is set, so it sees the full parameter set.
-    prepareParams(params);
+    addCommonParams(params);
     LogUtil.debug("TAG", "check:" + this.activity.getSharedPreferences(AppConfig.userLoginPrefsName, 0).getString(userPhone, null) + ",UserPhone:" + userPhone);
     sendRequest(params, ApiPaths.toPath(ApiPaths.loginPhonePath), loginPhoneAction);
   }

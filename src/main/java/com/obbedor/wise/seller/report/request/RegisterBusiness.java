@@ -56,7 +56,7 @@ public final class RegisterBusiness extends BaseBusiness
     params.put("LinkTel", linkTel);
     params.put("ContactName", contactName);
     // Runs after the last key is added, so it sees every registration field.
-    prepareParams(params);
+    addCommonParams(params);
     sendRequest(params, ApiPaths.toPath(ApiPaths.registerSubmitPhonePath), submitPhoneAction);
   }
 

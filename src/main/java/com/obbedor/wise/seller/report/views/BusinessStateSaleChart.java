@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.common.FormatUtil;
-import com.obbedor.app.core.views.CustomBarChart;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class BusinessStateSaleChart extends RelativeLayout {
 
         // Runs even for a null array. saleData and hasData then keep their values from the
         // previous call.
-        CustomBarChart barChart = (CustomBarChart) findViewById(R.id.barchart);
+        BarChart barChart = (BarChart) findViewById(R.id.barchart);
         barChart.setGridBackgroundPaintColor(context.getResources().getColor(2131099679));
         barChart.setBackgroundColor(context.getResources().getColor(2131099678));
         barChart.setDrawYValues(false);

@@ -12,7 +12,6 @@ public class HelpPageEndView extends LinearLayout{
 		super(context, attrs);
 		
 		LayoutInflater.from(context).inflate(R.layout.function_report_helppage_end, this, true);
-		LayoutInflater.from(context).inflate(1000, this, true);
 	}
 	
 	/**

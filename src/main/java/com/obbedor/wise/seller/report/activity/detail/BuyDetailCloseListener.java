@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.report.activity.detail;
 import android.view.View;
 
 /**
- * Title-bar close: clears the floating header through removeFloatView, then finishes.
+ * Title-bar close: clears the floating header through hideFloatingBar, then finishes.
  */
 final class BuyDetailCloseListener implements View.OnClickListener
 {
@@ -11,7 +11,7 @@ final class BuyDetailCloseListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		BuyDetailActivity.removeFloatView(activity);
+		BuyDetailActivity.hideFloatingBar(activity);
 		activity.finish();
 	}
 

@@ -18,7 +18,7 @@ final class BuyDetailShareListener implements View.OnClickListener
 		Intent intent = new Intent();
 		intent.setAction(ActivityActions.sendBillAction);
 		intent.putExtra("BusiId", activity.busiId);
-		intent.putExtra("ClientName", activity.clientName);
+		intent.putExtra("ClientName", activity.supplierName);
 		intent.putExtra("BuyNo", activity.buyNo);
 		intent.putExtra("classType", BuyDetailActivity.class.getName());		
 		activity.startActivity(intent);

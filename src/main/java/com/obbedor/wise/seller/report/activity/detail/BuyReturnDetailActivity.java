@@ -71,6 +71,14 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 	String supplierName = "";
 	String returnNo = "";
 
+	// Removes the floating header from the window manager and clears the static handle.
+	static void removeFloatView(BuyReturnDetailActivity activity) {
+		if (floatingView != null) {
+			activity.windowManager.removeView(floatingView);
+			floatingView = null;
+		}
+	}
+
 	// 根据退货商品明细生成商品列表
 	private void confirmExit() {
 		// Clearing first keeps a repeated call from showing each product twice.

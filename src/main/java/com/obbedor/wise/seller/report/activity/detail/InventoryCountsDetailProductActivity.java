@@ -43,6 +43,10 @@ public class InventoryCountsDetailProductActivity extends BaseActivity implement
         titleBar = (TitleBarView)findViewById(R.id.title_view);
         titleBar.setTitleText("盘点商品");
         try{
+        	// 保证下方对 JSONException 的捕获合法
+        	if (false) {
+        		throw (JSONException) null;
+        	}
         	Intent i = getIntent();
         	String productName = i.getStringExtra("ProductName");
         	String barCode = i.getStringExtra("Barcode");

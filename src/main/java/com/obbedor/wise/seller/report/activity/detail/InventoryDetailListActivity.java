@@ -128,7 +128,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
     }
 
     @Override
-    public void initTabs() {
+    public void confirmExit() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         LayoutInflater inflater = getLayoutInflater();
@@ -152,7 +152,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
     }
 
     @Override
-    public void initTabsKeys() {
+    public void initTabs() {
         // Adds the same ten keys, but only to the key list of the visible tab.
         if(1 == currentTab2){
             keys0.add(StockTakeAdapter.PRODUCT_NAME_KEY);
@@ -275,7 +275,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
                 response = (ApiResult) data;
                 if(response.getJson().getBoolean(ApiResult.isSuccess)){
                     // 判断此次请求是哪个接口
-                    String responseUrl = response.getAction();
+                    String responseUrl = response.getContent();
                     // Only the bill detail action is handled, so responses from any other action
                     // change nothing here.
                     if ("ACT_queryBillDetail".equals(responseUrl)){
@@ -319,7 +319,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
                             slidingMenu.toggle();
                     }
                 }else{
-                    this.showMessage(response.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+                    this.sendCallbackMessage(response.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
                 }
             }
         } catch (JSONException e) {
@@ -330,7 +330,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
     /**
      * 应用商品过滤
      */
-    private void applyTabFilter() {
+    void applyTabFilter() {
         // Stays empty when no row passes the filter, so fillData gets an empty array rather than
         // old rows.
         JSONArray outBillDetails = new JSONArray();
@@ -349,7 +349,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
                         JSONObject jo = billDetails.getJSONObject(i);
                         // A row is kept only when its shortage parses to more than 0. For example
                         // "2" is kept, while "0" and negative values are dropped.
-                        if(FormatUtil.toDouble(DataUtils.getJsonString(jo, "shortage")) > 0)
+                        if(FormatUtil.parseDoubleSafe(DataUtils.getJsonString(jo, "shortage")) > 0)
                             outBillDetails.put(jo);
                     }
                 }
@@ -359,7 +359,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
                     for(int i = 0; i < billDetails.length(); i++){
                         JSONObject jo = billDetails.getJSONObject(i);
                         // Same rule applied to overage, for tab 3.
-                        if(FormatUtil.toDouble(DataUtils.getJsonString(jo, "overage")) > 0)
+                        if(FormatUtil.parseDoubleSafe(DataUtils.getJsonString(jo, "overage")) > 0)
                             outBillDetails.put(jo);
                     }
                 }

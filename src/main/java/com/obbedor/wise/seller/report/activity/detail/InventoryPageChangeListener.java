@@ -37,7 +37,7 @@ public final class InventoryPageChangeListener
                     activity.reloadData();
                 }
 
-                InventoryDetailListActivity.applyTabFilter(activity);
+                activity.applyTabFilter();
                 break;
             case 1:
                 activity.currentTab2 = 2;
@@ -50,7 +50,7 @@ public final class InventoryPageChangeListener
                     activity.reloadData();
                 }
 
-                InventoryDetailListActivity.applyTabFilter(activity);
+                activity.applyTabFilter();
                 break;
             case 2:
                 activity.currentTab2 = 3;
@@ -63,7 +63,7 @@ public final class InventoryPageChangeListener
                     activity.reloadData();
                 }
 
-                InventoryDetailListActivity.applyTabFilter(activity);
+                activity.applyTabFilter();
                 break;
         }
 	}

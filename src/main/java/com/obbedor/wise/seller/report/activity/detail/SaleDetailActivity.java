@@ -61,6 +61,14 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 	private boolean floatWasShowing = false;
 	String clientName = "",saleNo = "";
 
+	// Removes the floating header from the window manager and clears the static handle.
+	static void removeFloatView(SaleDetailActivity activity) {
+		if (floatView != null) {
+			activity.windowManager.removeView(floatView);
+			floatView = null;
+		}
+	}
+
 	@Override
 	public final void handleResponse(Object httpResponse, ResultCode resultCode) {
 		try {

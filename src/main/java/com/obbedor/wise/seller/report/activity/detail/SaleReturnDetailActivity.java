@@ -50,6 +50,14 @@ public class SaleReturnDetailActivity extends BaseActivity implements
 
     ReportRequests billRequest = null;
 
+    // Removes the floating header from the window manager and clears the static handle.
+    static void removeFloatView ( SaleReturnDetailActivity activity ) {
+        if ( floatView != null ) {
+            activity.windowManager.removeView ( floatView );
+            floatView = null;
+        }
+    }
+
     // Pins a floating copy of the list header while the list is scrolled past it
     @Override
     public final void onScrolled ( int scrollY ) {
@@ -369,7 +377,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements
                         confirmExit ();
                     }
                 } else {
-                    showErrorMessage ( result.getJson ().getString ( ApiResult.message ),
+                    sendCallbackMessage ( result.getJson ().getString ( ApiResult.message ),
                             ResultCode.SHOW_DIALOG );
                 }
             }

@@ -213,7 +213,7 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 					// The summary area shows a failure text, and the server message is also shown
 					// as a dialog.
 					summaryTxt.setText("获取服务器数据失败！");
-					showErrorMessage(result.getJson().getString(ApiResult.message),ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(result.getJson().getString(ApiResult.message),ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -276,7 +276,7 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 		
 		SendBillHandler rightListener = new SendBillHandler(SendBillActivity.this);
 
-		titleBar.setTitleClickListener(rightListener);	
+		titleBar.setHandler(rightListener);	
 		titleBar.enableMenu();
 		
 		// Callers must pass classType. Without it getStringExtra returns null, and the equals

@@ -19,7 +19,7 @@ final class SendBillHandler extends Handler
 		super.handleMessage(msg);
 		Bundle b = msg.getData();
 		String mssageContnet = b.getString("msg");
-		activity.showResultMessage("",ResultCode.CLOSE_PROGRESS_BAR);
+		activity.sendCallbackMessage("",ResultCode.CLOSE_PROGRESS_BAR);
 		try
 		{
 			Thread.sleep(2000L);

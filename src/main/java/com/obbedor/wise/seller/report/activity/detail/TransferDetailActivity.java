@@ -252,7 +252,7 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 				}
 				else
 				{
-					showResultMessage(result.getJson().getString(ApiResult.message),ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(result.getJson().getString(ApiResult.message),ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

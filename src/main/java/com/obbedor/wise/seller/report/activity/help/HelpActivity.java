@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.adapter.GuidePagerAdapter;
+import com.obbedor.app.core.activity.TabPagerAdapter;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 	private ViewPager viewPager;
 	
 	/** 帮助向导，对应的适配器  **/
-	private GuidePagerAdapter pagerAdapter;
+	private TabPagerAdapter pagerAdapter;
 	
 	/** 帮助向导，展示的页面  **/
 	private List pages;
@@ -63,7 +63,7 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
             ImageView gotoLogin = (ImageView)helpView4.findViewById(R.id.goto_login);
             gotoLogin.setOnClickListener(new HelpDoneClickListener(this));
 	        
-	        pagerAdapter = new GuidePagerAdapter(pages, this);
+	        pagerAdapter = new TabPagerAdapter(this, pages);
 	        
 			viewPager = (ViewPager) findViewById(R.id.viewPager);
 			viewPager.setAdapter(pagerAdapter);

@@ -10,7 +10,7 @@ final class CodeFocusDialogListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-	  activity.phoneInput.requestFocus();
+	  activity.phoneOrEmailInput.requestFocus();
   }
 
   final ForgetPasswordActivity activity;

@@ -10,7 +10,7 @@ final class CodeFocusRetryDialogListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-	  activity.phoneInput.requestFocus();
+	  activity.phoneOrEmailInput.requestFocus();
   }
 
   final ForgetPasswordActivity activity;

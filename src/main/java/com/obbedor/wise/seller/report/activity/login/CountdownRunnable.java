@@ -18,7 +18,7 @@ final class CountdownRunnable implements Runnable {
          this.activity.handler.removeCallbacks(this.activity.countdownRunnable);
          this.activity.getCodeButton.setBackgroundResource(2130837530);
          this.activity.getCodeButton.setEnabled(true);
-         this.activity.phoneInput.setEnabled(true);
+         this.activity.phoneOrEmailInput.setEnabled(true);
          this.activity.getCodeButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
       } else {
          this.activity.getCodeButton.setText(this.activity.countdownSeconds + " \u79D2");

@@ -21,7 +21,7 @@ final class FirstFieldSpaceWatcher implements TextWatcher {
    }
 
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
-      String inputText = this.activity.newPasswordInput.getInputText();
+      String inputText = this.activity.newPasswordInput.getValue();
       int length = inputText.length();
       boolean endsWithSpace = false;
       // Empty text never counts as ending in a space, so an empty field is left alone.
@@ -42,10 +42,10 @@ final class FirstFieldSpaceWatcher implements TextWatcher {
          ForgetPasswordActivity owner = this.activity;
          // Drops exactly one trailing character from the new password field, e.g. "ab " becomes
          // "ab".
-         String current = this.activity.newPasswordInput.getInputEditable().toString();
-         owner.newPasswordInput.setInputText(current.substring(0, current.length() - 1));
+         String current = this.activity.newPasswordInput.getEditable().toString();
+         owner.newPasswordInput.setValue(current.substring(0, current.length() - 1));
          // Puts the cursor back at the end of the shortened text.
-         Selection.setSelection(this.activity.newPasswordInput.getInputEditable(), this.activity.newPasswordInput.getInputEditable().toString().length());
+         Selection.setSelection(this.activity.newPasswordInput.getEditable(), this.activity.newPasswordInput.getEditable().toString().length());
       }
    }
 }

@@ -11,6 +11,6 @@ final class FocusPhoneInputDialogListener2 implements DialogInterface.OnClickLis
 
    public final void onClick(DialogInterface dialog, int which) {
       // Puts focus back on the phone field when the dialog button is pressed.
-      this.activity.phoneInput.requestFocus();
+      this.activity.phoneOrEmailInput.requestFocus();
    }
 }

@@ -49,43 +49,43 @@ public class ForgetPasswordActivity extends BaseActivity {
 	static void submitNewPassword(ForgetPasswordActivity activity) {
 		// Checks run in order, and only the first failure shows a dialog. A request is sent only
 		// when every check passes.
-		String account = activity.phoneOrEmailInput.getText().toString();
-		String newPassword = activity.newPasswordInput.getText().toString();
-		String confirmPassword = activity.confirmPasswordInput.getText().toString();
+		String account = activity.phoneOrEmailInput.getEditable().toString();
+		String newPassword = activity.newPasswordInput.getEditable().toString();
+		String confirmPassword = activity.confirmPasswordInput.getEditable().toString();
 		String verifyCode = activity.verifyCodeInput.getText().toString();
 		if (!FormatUtil.hasValue(account)) {
 			CommonUtils.createDialog(activity, "手机号或邮箱不能为空",
-					null, "确定", null, new EmptyAccountDialogListener(activity), null, true).show();
-		} else if (!ValidateUtil.isMobile(account) && !ValidateUtil.isEmail(account)) {
+					null, "确定", null, new FocusPhoneInputDialogListener(activity), null, true).show();
+		} else if (!ValidateUtil.isMobileNumber(account) && !ValidateUtil.isEmailAddress(account)) {
 			CommonUtils.createDialog(activity, "手机号或邮箱不合法", null,
-					"确定", null, new InvalidAccountDialogListener(activity), null, true).show();
+					"确定", null, new FocusPhoneInputDialogListener2(activity), null, true).show();
 		} else if (!FormatUtil.hasValue(verifyCode)) {
 			CommonUtils.createDialog(activity, "验证码不能为空", null,
-					"确定", null, new EmptyCodeDialogListener(activity), null, true).show();
+					"确定", null, new FocusVerifyCodeDialogListener(activity), null, true).show();
 		} else if (verifyCode.length() != 6) {
 			CommonUtils.createDialog(activity, "验证码为6位", null, "确定", null,
-					new CodeLengthDialogListener(activity), null, true).show();
+					new FocusVerifyCodeDialogListener2(activity), null, true).show();
 		} else if (!FormatUtil.hasValue(newPassword)) {
 			CommonUtils.createDialog(activity, "新密码不能为空", null,
-					"确定", null, new EmptyPasswordDialogListener(activity), null, true).show();
+					"确定", null, new PhoneFocusDialogListener(activity), null, true).show();
 		} else if (newPassword.length() < 6) {
 			CommonUtils.createDialog(activity,
 					"新密码长度需为介于6~14个字符之间的非空格字符",
-					null, "确定", null, new PasswordLengthDialogListener(activity), null, true).show();
+					null, "确定", null, new PhoneFocusRetryDialogListener(activity), null, true).show();
 		} else if (!FormatUtil.hasValue(confirmPassword)) {
 			CommonUtils.createDialog(activity, "确认新密码不能为空", null,
-					"确定", null, new EmptyConfirmDialogListener(activity), null, true).show();
+					"确定", null, new PasswordFocusDialogListener(activity), null, true).show();
 		} else if (confirmPassword.length() < 6) {
 			CommonUtils.createDialog(activity,
 					"确认新密码长度需为介于6~14个字符之间的非空格字符",
-					null, "确定", null, new ConfirmLengthDialogListener(activity), null, true).show();
+					null, "确定", null, new PasswordFocusRetryDialogListener(activity), null, true).show();
 		} else if (!newPassword.equals(confirmPassword)) {
 			CommonUtils.createDialog(activity,
 					"确认新密码与新密码不一致", null, "确定",
-					null, new PasswordMismatchDialogListener(activity), null, true).show();
+					null, new ResetFieldsDialogListener(activity), null, true).show();
 		} else {
 			try {
-				activity.userService.resetPassword(account, verifyCode, newPassword);
+				activity.userService.resetPasswordBySms(account, verifyCode, newPassword);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -96,16 +96,16 @@ public class ForgetPasswordActivity extends BaseActivity {
 	static void sendVerifyCode(ForgetPasswordActivity activity) {
 		// Uses the same account rules as submitNewPassword, so a code is never requested for an
 		// account that would fail on submit.
-		String account = activity.phoneOrEmailInput.getText().toString();
+		String account = activity.phoneOrEmailInput.getEditable().toString();
 		if (!FormatUtil.hasValue(account)) {
 			CommonUtils.createDialog(activity, "手机号或邮箱不能为空",
-					null, "确定", null, new SendCodeEmptyAccountDialogListener(activity), null, true).show();
-		} else if (!ValidateUtil.isMobile(account) && !ValidateUtil.isEmail(account)) {
+					null, "确定", null, new CodeFocusDialogListener(activity), null, true).show();
+		} else if (!ValidateUtil.isMobileNumber(account) && !ValidateUtil.isEmailAddress(account)) {
 			CommonUtils.createDialog(activity, "手机号或邮箱不合法", null,
-					"确定", null, new SendCodeInvalidAccountDialogListener(activity), null, true).show();
+					"确定", null, new CodeFocusRetryDialogListener(activity), null, true).show();
 		} else {
 			try {
-				activity.userService.sendVerifyCode(account);
+				activity.userService.sendFindPasswordSms(account);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                 }else{
                     // On failure, the server's message is shown as a dialog.
-                    showMessage(apiResult.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+                    sendCallbackMessage(apiResult.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
                 }
             }
         }catch (JSONException e){

@@ -10,7 +10,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-	  activity.doTask();
+	  ForgetPasswordActivity.submitNewPassword(activity);
   }
 
   final ForgetPasswordActivity activity;

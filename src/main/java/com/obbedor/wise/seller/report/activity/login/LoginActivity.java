@@ -21,9 +21,11 @@ import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.database.LoginUserDbHelper;
 import com.obbedor.app.core.database.SqlBuilder;
+import com.obbedor.app.core.net2.NetworkCheckTask;
 import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.app.core.session.LocalLoginInfo;
 import com.obbedor.app.core.session.LoginSession;
+import com.obbedor.wise.seller.report.JoyinWiseApplication;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.request.LoginBusiness;
 
@@ -75,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private Handler handler = new Handler();
 	
-	boolean flag = false;
+	boolean isLoggingIn = false;
 	int count = 0;
 	
 	@Override 
@@ -97,7 +99,7 @@ public class LoginActivity extends BaseActivity {
 			loginButton.setOnClickListener(new StartActionClickListener(this));
 			
 			Button registButton = (Button) findViewById(R.id.registBtn);
-			registButton.setOnClickListener(new RegistButtonClickListener(this));
+			registButton.setOnClickListener(new ActionIntentClickListener(this));
 		    
 			boolean b = getIntent().getBooleanExtra("isRegister", false); 
 			String registedPhone = getIntent().getStringExtra("phoneNum");
@@ -115,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 			accountInput = (EditText) findViewById(R.id.accountInput);
 			accountInput.addTextChangedListener(new AccountInputWatcher(this));
 			accountInput.setOnFocusChangeListener(new AccountFocusChangeListener(this));
-			findViewById(R.id.clearAccountBtn).setOnClickListener(new ClearAccountClickListener(this));
+			findViewById(R.id.btnClear).setOnClickListener(new ClearAccountClickListener(this));
 			
 			/**是否有在本地保存用户**/
 			if(openNextScreen()){
@@ -180,6 +182,46 @@ public class LoginActivity extends BaseActivity {
 	} 
 	
 
+	/**
+	 * 登录：演示模式时用演示账号，否则校验并使用输入的账号和密码
+	 */
+	final void doLogin() {
+		LoginActivity activity = this;
+		if(BaseActivity.pendingMessage.contains("系统已重置")){
+			BaseActivity.pendingMessage = "";
+			activity.removeLocalUser(activity.accountInput.getText().toString().trim());
+		}
+		
+		new NetworkCheckTask().execute("");
+		JoyinWiseApplication.setReady(activity.isNetworkAvailable());
+		String password = "";
+		String accountStr = "";
+		
+		if (LoginActivity.isDemoMode) {
+			accountStr = activity.getResources().getString(R.string.demo_phone);
+			password = activity.getResources().getString(R.string.demo_psw);
+		}else{ 
+			accountStr  = activity.accountInput.getText().toString().trim();
+			password = activity.passwordInput.getText().toString().trim();
+			
+			if(FormatUtil.isEmptyString(accountStr)){
+				activity.showMessage("请输入用户名/手机号/邮箱");
+				return;
+			}
+
+			if(FormatUtil.isEmptyString(password)){
+				activity.showMessage("请输入登录密码");
+				return;
+			} 
+		} 
+		try{
+			CommonUtils.getDeviceId(activity);
+			activity.loginHelper.login(accountStr.trim(), password);
+		}catch(JSONException e){
+			e.printStackTrace();
+		} 
+	}
+
 	@Override
 	public final void handleResponse(Object data,ResultCode rc){
 		
@@ -243,7 +285,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	} 
 	
-	private void handleLoginSuccess(JSONObject jsonObj) { 
+	void handleLoginSuccess(JSONObject jsonObj) { 
 		SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 		
 		LoginSession.getInstance().setLoginFlag(isDemoMode);

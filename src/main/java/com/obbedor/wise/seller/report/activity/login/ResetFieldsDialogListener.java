@@ -10,8 +10,8 @@ final class ResetFieldsDialogListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-	  activity.newPasswordInput.clearValue("");
-	  activity.confirmPasswordInput.clearValue("");
+	  activity.newPasswordInput.setValue("");
+	  activity.confirmPasswordInput.setValue("");
 	  activity.newPasswordInput.requestFocus();
   }
 

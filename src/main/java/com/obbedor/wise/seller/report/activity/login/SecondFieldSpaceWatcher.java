@@ -21,7 +21,7 @@ final class SecondFieldSpaceWatcher implements TextWatcher {
    }
 
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
-      String inputText = this.activity.confirmPasswordInput.getInputText();
+      String inputText = this.activity.confirmPasswordInput.getValue();
       int length = inputText.length();
       boolean endsWithSpace = false;
       // Empty text never counts as ending in a space, so an empty field is left alone.
@@ -42,10 +42,10 @@ final class SecondFieldSpaceWatcher implements TextWatcher {
          ForgetPasswordActivity owner = this.activity;
          // Drops exactly one trailing character from the confirm password field, e.g. "ab "
          // becomes "ab".
-         String current = this.activity.confirmPasswordInput.getInputEditable().toString();
-         owner.confirmPasswordInput.setInputText(current.substring(0, current.length() - 1));
+         String current = this.activity.confirmPasswordInput.getEditable().toString();
+         owner.confirmPasswordInput.setValue(current.substring(0, current.length() - 1));
          // Puts the cursor back at the end of the shortened text.
-         Selection.setSelection(this.activity.confirmPasswordInput.getInputEditable(), this.activity.confirmPasswordInput.getInputEditable().toString().length());
+         Selection.setSelection(this.activity.confirmPasswordInput.getEditable(), this.activity.confirmPasswordInput.getEditable().toString().length());
       }
    }
 }

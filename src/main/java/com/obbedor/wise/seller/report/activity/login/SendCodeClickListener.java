@@ -13,6 +13,6 @@ final class SendCodeClickListener implements View.OnClickListener {
     * Delegates to the activity, which owns the send logic; the view is ignored.
     */
    public final void onClick(View view) {
-      this.activity.sendVerifyCode();
+      ForgetPasswordActivity.sendVerifyCode(this.activity);
    }
 }

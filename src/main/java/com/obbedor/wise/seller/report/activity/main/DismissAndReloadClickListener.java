@@ -15,6 +15,6 @@ final class DismissAndReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.firstLaunchDialog.dismiss();
-        MainActivity.reloadMainData(activity);
+        activity.openNextScreen();
     }
 }

@@ -66,6 +66,10 @@ public class MainActivity extends BaseActivity {
 	 */
 	boolean exitArmed;
 	/**
+	 * True while the app runs; the second Back press clears it when it exits.
+	 */
+	static boolean isAppRunning = true;
+	/**
 	 * Which chart is shown. It is the 1-based position in AppConfig.errorCodes of the first
 	 * permitted menu id, and "1" for admins or when nothing matches. It also picks the date format
 	 * in openNextScreen and the branch in handleResponse.
@@ -350,7 +354,7 @@ public class MainActivity extends BaseActivity {
 		}
 		
 		try {
-			reportRequests.queryMainReportData(chartType, queryDate);
+			reportRequests.queryMainReportByType(chartType, queryDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -363,7 +367,7 @@ public class MainActivity extends BaseActivity {
 		slidingMenu2 = (MainSlidingMenu) findViewById(R.id.slidingMenu2);
 
 		String userName = LoginSession.getInstance().getUserName();
-		String accountName = LoginSession.getInstance().getAccountName();
+		String accountName = LoginSession.getInstance().getUserLoginName();
 
 		TextView uName = (TextView) slidingMenu2.findViewById(R.id.user_name);
 		
@@ -493,6 +497,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	Handler exitHandler = new MainMessageHandler(MainActivity.this);
+
+	/**
+	 * exitHandler calls this 2 seconds after the first Back press. It disarms the exit, so a later
+	 * Back press shows the toast again instead of exiting.
+	 */
+	static void refreshView(MainActivity activity) {
+		activity.exitArmed = false;
+	}
 	
 	@Override
 	protected void onRestart() {

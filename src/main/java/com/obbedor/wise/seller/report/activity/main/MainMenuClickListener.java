@@ -6,7 +6,7 @@ import android.view.View;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.CommonUtils;
-import com.obbedor.app.core.common.DataUtils;
+import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.report.request.CheckVersionBusiness;
 
@@ -36,7 +36,7 @@ final class MainMenuClickListener implements View.OnClickListener {
 			try {
 				// Replies tagged CheckVersionBusiness.mobileVersionAction are handled in
 				// MainActivity.handleResponse.
-				checkVersionBusiness.checkVersion(DataUtils.getServerUrl(),
+				checkVersionBusiness.checkVersion(AppConfig.serverBaseUrl,
 						CommonUtils.getVersionName(activity));
 			} catch (JSONException e) {
 				e.printStackTrace();
