@@ -3,21 +3,31 @@ package com.obbedor.wise.seller.report;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.database.LoginUserDbHelper;
 import com.obbedor.app.core.session.LocalLoginInfo;
 import com.obbedor.app.core.session.LoginSession;
+import com.obbedor.wise.seller.report.activity.Splash;
+import com.obbedor.wise.seller.report.activity.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +41,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device and the backend for tests and the launcher: starts the backend stand-in, gives the
@@ -82,6 +95,11 @@ public final class AppHost {
 			LocalLoginInfo.getInstance().clear();
 		}
 		LoginSession.getInstance().json = new JSONObject();
+		// the device is on Wi-Fi, as a phone's network reports it
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 		BaseActivity.activityStack.clear();
 		// the Application of each test appends the menu ids again
 		List codes = new ArrayList(new LinkedHashSet(AppConfig.errorCodes));
@@ -136,11 +154,83 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Waits for the app's next dialog (CommonUtils.createDialog) and returns its main text. */
+	public static Dialog awaitDialog(String what) throws InterruptedException {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().isShowing(), what);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static String dialogText(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString();
+	}
+
+	/** Starts the app from its launcher, goes through the first-run help and returns the login screen. */
+	public static LoginActivity startApp() throws Exception {
+		Robolectric.buildActivity(Splash.class).setup();
+		Activity help = open(awaitStarted("the help after the splash"));
+		ViewPager pages = (ViewPager) help.findViewById(R.id.viewPager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+		help.findViewById(R.id.goto_login).performClick();
+		return (LoginActivity) open(awaitStarted("the login screen after help"));
+	}
+
+	/** Types the account and password on the login screen and taps 登录. */
+	public static void typeLogin(LoginActivity login, String account, String password) {
+		((EditText) login.findViewById(R.id.accountInput)).setText(account);
+		((EditText) login.findViewById(R.id.passwordInput)).setText(password);
+		login.findViewById(R.id.bt_login).performClick();
+	}
+
+	/** Starts the app, logs in as a user would and returns the intent of the screen login opens. */
+	public static Intent logIn(String account, String password) throws Exception {
+		typeLogin(startApp(), account, password);
+		return awaitStarted("the screen after login");
+	}
+
+	/** Logs in and returns the main screen, once its chart data has come in. */
+	public static Activity openMain(String account, String password) throws Exception {
+		Activity main = open(logIn(account, password));
+		settle();
+		return main;
+	}
+
+	/** Lets the requests the screen sent come back and be shown. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the main screen's report menu entry for a menu id and opens the report it starts. */
+	public static Activity openMenu(Activity main, String menuId) throws Exception {
+		GridView grid = (GridView) main.findViewById(R.id.menu_section_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (menuId.equals(grid.getAdapter().getItem(i))) {
+				grid.performItemClick(grid, i, i);
+				Activity report = open(awaitStarted("the report of menu " + menuId));
+				settle();
+				return report;
+			}
+		}
+		throw new AssertionError("the menu has no entry " + menuId);
+	}
+
 	/** The texts of the text views on the screen, in layout order. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/** The texts shown inside a view, joined: an amount view gives "¥81.00". */
+	public static String textOf(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return String.join("", texts);
 	}
 
 	private static void collect(View view, List<String> texts) {

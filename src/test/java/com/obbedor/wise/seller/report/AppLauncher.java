@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.obbedor.wise.seller.report.activity.Splash;
+import com.obbedor.wise.seller.report.activity.login.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,14 @@ public class AppLauncher {
 				show(help);
 			}
 			help.findViewById(R.id.goto_login).performClick();
-			show(AppHost.open(AppHost.awaitStarted("the screen after help")));
+			LoginActivity login = (LoginActivity) AppHost.open(AppHost.awaitStarted("the screen after help"));
+			show(login);
+			AppHost.typeLogin(login, "13800000001", "123456");
+			Activity main = AppHost.open(AppHost.awaitStarted("the screen after login"));
+			AppHost.waitFor(() -> true, "the home screen's chart");
+			Thread.sleep(500);
+			AppHost.waitFor(() -> true, "the home screen's chart");
+			show(main);
 		} finally {
 			AppHost.stopServer();
 		}

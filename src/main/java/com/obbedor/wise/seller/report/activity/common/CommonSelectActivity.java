@@ -75,13 +75,13 @@ public class CommonSelectActivity extends BaseListActivity{
 		// These keys must match the map keys read in onItemClick. Register rows carry Code/Name,
 		// branch rows contactid/contactname.
 		if(classType.equals(ActivityActions.registerAction)){
-			columnNames.add("Code");
-			columnNames.add("Name");
+			fieldNames.add("Code");
+			fieldNames.add("Name");
 		}else if (classType.equals(branchClassType)) {
-			columnNames.add("contactname");
-			columnNames.add("contactid");
-			columnNames.add("sobid");
-			columnNames.add("contactlogo");
+			fieldNames.add("contactname");
+			fieldNames.add("contactid");
+			fieldNames.add("sobid");
+			fieldNames.add("contactlogo");
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class CommonSelectActivity extends BaseListActivity{
 
 						// The whole list comes in one response, so paging is switched off.
 						hasMore = false;
-						pullDownView.notifyLoadComplete();
+						pullDownView.startRefresh();
 					}else if ("ACT_queryBranchList".equals(result.getContent())) {
 						jsonObject = result.getJson();
 						JSONObject dataObject = jsonObject
@@ -246,10 +246,10 @@ public class CommonSelectActivity extends BaseListActivity{
 						jsonObject.put(ApiResult.data, branchlist);
 						this.appendListData(result, "");
 						hasMore = false;
-						pullDownView.notifyLoadComplete();
+						pullDownView.startRefresh();
 					}
 				}else{
-					showResultDialog(jsonObject.getString(ApiResult.message),ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(jsonObject.getString(ApiResult.message),ResultCode.SHOW_DIALOG);
 				}
 			}
 		}catch (JSONException e){

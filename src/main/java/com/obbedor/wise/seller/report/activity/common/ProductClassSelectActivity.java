@@ -263,7 +263,7 @@ public class ProductClassSelectActivity extends BaseActivity{
 						}
 					}
 				}else{
-					showResultDialog(jsonObject.getString(ApiResult.message),ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(jsonObject.getString(ApiResult.message),ResultCode.SHOW_DIALOG);
 				}
 			}
 		}catch (JSONException e){
