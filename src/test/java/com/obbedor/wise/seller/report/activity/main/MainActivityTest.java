@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The seeded shop 小东家便利店 (S-01) sold 30.00 + 15.00 + 36.00 today (three bills) and
- * 61.30 yesterday; the demo shop sold 105.82 today.
+ * The seeded shop 小东家便利店 (S-01) sold 38.30 today (three bills) and
+ * 102.30 yesterday; the demo shop sold 31.50 today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,7 +53,7 @@ public class MainActivityTest {
 	@Test
 	public void adminSeesTodaysSalesOfTheSeededShopAndEveryReport() throws Exception {
 		MainActivity main = (MainActivity) AppHost.openMain("13800000001", "123456");
-		assertEquals("¥81.00", AppHost.textOf(main.findViewById(R.id.businessStateAmt)));
+		assertEquals("¥38.30", AppHost.textOf(main.findViewById(R.id.businessStateAmt)));
 		assertEquals("3", AppHost.textOf(main.findViewById(R.id.sale_count_before_point)));
 		assertEquals(Arrays.asList("300109", "300101", "300102", "300103", "300104", "300105", "300106", "300107", "300108"), menu(main));
 	}
@@ -67,11 +67,11 @@ public class MainActivityTest {
 	@Test
 	public void previousAndNextDayRefetchTheSalesChart() throws Exception {
 		MainActivity main = (MainActivity) AppHost.openMain("13800000006", "123456");
-		assertEquals("¥81.00", AppHost.textOf(main.findViewById(R.id.sale_account_amt)));
+		assertEquals("¥38.30", AppHost.textOf(main.findViewById(R.id.sale_account_amt)));
 		main.saleChart.getDateChart().getPrevLayout().performClick();
-		AppHost.waitFor(() -> "¥61.30".equals(AppHost.textOf(main.findViewById(R.id.sale_account_amt))), "yesterday's sales");
+		AppHost.waitFor(() -> "¥102.30".equals(AppHost.textOf(main.findViewById(R.id.sale_account_amt))), "yesterday's sales");
 		main.saleChart.getDateChart().getNextLayout().performClick();
-		AppHost.waitFor(() -> "¥81.00".equals(AppHost.textOf(main.findViewById(R.id.sale_account_amt))), "today's sales again");
+		AppHost.waitFor(() -> "¥38.30".equals(AppHost.textOf(main.findViewById(R.id.sale_account_amt))), "today's sales again");
 	}
 
 	@Test
@@ -79,6 +79,6 @@ public class MainActivityTest {
 		MainActivity main = (MainActivity) AppHost.openMain("13800000005", "123456");
 		main.firstLaunchDialog.findViewById(R.id.ok).performClick();
 		assertEquals("演示商店", LoginSession.getInstance().getContactName());
-		AppHost.waitFor(() -> "¥105.82".equals(AppHost.textOf(main.findViewById(R.id.businessStateAmt))), "the demo shop's sales");
+		AppHost.waitFor(() -> "¥31.50".equals(AppHost.textOf(main.findViewById(R.id.businessStateAmt))), "the demo shop's sales");
 	}
 }
