@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obbedor.app.core.session.LoginSession;
 import com.obbedor.wise.seller.report.AppHost;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The seeded shop 小东家便利店 (S-01) sold 38.30 today (three bills) and
@@ -56,6 +58,16 @@ public class MainActivityTest {
 		assertEquals("¥38.30", AppHost.textOf(main.findViewById(R.id.businessStateAmt)));
 		assertEquals("3", AppHost.textOf(main.findViewById(R.id.sale_count_before_point)));
 		assertEquals(Arrays.asList("300109", "300101", "300102", "300103", "300104", "300105", "300106", "300107", "300108"), menu(main));
+	}
+
+	@Test
+	public void sideMenuChecksTheVersionAndOpensAbout() throws Exception {
+		Activity main = AppHost.openMain("13800000001", "123456");
+		main.findViewById(R.id.menu_item_layout2).performClick();
+		AppHost.waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()), "the version answer");
+		main.findViewById(R.id.menu_item_layout4).performClick();
+		Activity about = AppHost.open(AppHost.awaitStarted("the about screen"));
+		assertEquals("V1.0", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
 	}
 
 	@Test
