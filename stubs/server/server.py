@@ -108,6 +108,9 @@ class Handler(BaseHTTPRequestHandler):
         path = self.path.split("?")[0].strip("/")
         if path == "":
             return self.send(200, b"ok", "text/plain")
+        if path.startswith("download/") and os.path.basename(path) == shop.data["app"]["appFile"]:
+            with open(os.path.join(HERE, "files", shop.data["app"]["appFile"]), "rb") as f:
+                return self.send(200, f.read(), "application/vnd.android.package-archive")
         return self.send(404, b"not found", "text/plain")
 
     def do_POST(self):

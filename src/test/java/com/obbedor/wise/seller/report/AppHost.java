@@ -154,11 +154,10 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits for the app's next dialog (CommonUtils.createDialog) and returns its main text. */
+	/** Waits until the app shows one of its message dialogs (CommonUtils.createDialog) and returns it. */
 	public static Dialog awaitDialog(String what) throws InterruptedException {
-		final Dialog before = ShadowDialog.getLatestDialog();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-				&& ShadowDialog.getLatestDialog().isShowing(), what);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle) != null, what);
 		return ShadowDialog.getLatestDialog();
 	}
 

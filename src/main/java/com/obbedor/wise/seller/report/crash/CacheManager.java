@@ -76,15 +76,14 @@ public final class CacheManager implements Thread.UncaughtExceptionHandler {
 			String fileName = "crash-" + time + "-" + timestamp + ".log";
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				File dir = new File("/sdcard/crash/");
+				File dir = new File(Environment.getExternalStorageDirectory(), "crash");
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
 				// This is set before the file is opened, so it holds the path even if the write
 				// then fails.
-				crashFilePath = "/sdcard/crash/" + fileName;
-				FileOutputStream fos = new FileOutputStream("/sdcard/crash/"
-						+ fileName);
+				crashFilePath = new File(dir, fileName).getPath();
+				FileOutputStream fos = new FileOutputStream(crashFilePath);
 				fos.write(sb.toString().getBytes());
 				fos.close();
 			}
