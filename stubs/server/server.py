@@ -139,8 +139,10 @@ def main(argv=None):
     parser = argparse.ArgumentParser(description="Backend stand-in for the shop report app")
     parser.add_argument("--port", type=int, default=DEFAULT_PORT)
     parser.add_argument("--data", default=os.path.join(HERE, "shop.json"))
+    parser.add_argument("--outbox", default="outbox.txt", help="file the verification codes are 'sent' to")
     args = parser.parse_args(argv)
     shop = Shop(args.data)
+    shop.outbox = args.outbox
     sys.path.insert(0, HERE)
     sys.modules["server"] = sys.modules[__name__]  # the api modules import this one as "server"
     for module in sorted(glob.glob(os.path.join(HERE, "api_*.py"))):

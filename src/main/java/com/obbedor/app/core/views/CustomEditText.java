@@ -172,6 +172,19 @@ public class CustomEditText extends RelativeLayout {
     }
 
     @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        editText.setEnabled(enabled);
+    }
+
+    /**
+     * 标记输入有误：分隔线变红；false 时恢复
+     */
+    public final void setErrorState(boolean error) {
+        findViewById(R.id.line).setBackgroundResource(error ? R.color.red : R.color.border_color);
+    }
+
+    @Override
     public void setOnClickListener(View.OnClickListener listener) {
         editText.setOnClickListener(listener);
     }

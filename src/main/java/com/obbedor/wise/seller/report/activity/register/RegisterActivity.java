@@ -52,56 +52,56 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         activity.phoneEdit.setErrorState(false);
         activity.passwordEdit.setErrorState(false);
         activity.rePasswordEdit.setErrorState(false);
-        activity.account = activity.phoneEdit.getText().toString().trim();
-        if (FormatUtil.isEmpty(activity.account)) {
+        activity.account = activity.phoneEdit.getEditable().toString().trim();
+        if (FormatUtil.isEmptyString(activity.account)) {
             if (activity.usePhoneAccount) {
                 CommonUtils.createDialog(activity, "手机号码不能为空", null,
-                        "确定", null, new RegisterPhoneEmptyDialogListener(activity), null, true).show();
+                        "确定", null, new RegisterIndustryFocusDialogListener(activity), null, true).show();
             } else {
                 CommonUtils.createDialog(activity, "邮箱不能为空", null,
-                        "确定", null, new RegisterEmailEmptyDialogListener(activity), null, true).show();
+                        "确定", null, new RegisterOtherFocusDialogListener(activity), null, true).show();
             }
             activity.phoneEdit.setErrorState(true);
         } else {
             if (activity.usePhoneAccount) {
                 if (!ValidateUtil.isMobileNumber(activity.account)) {
                     CommonUtils.createDialog(activity, "手机号码格式错误",
-                            null, "确定", null, new RegisterPhoneFormatDialogListener(activity), null, true).show();
+                            null, "确定", null, new RegisterPasswordFocusDialogListener(activity), null, true).show();
                     activity.phoneEdit.setErrorState(true);
                     return;
                 }
             } else if (!ValidateUtil.isEmailAddress(activity.account)) {
                 CommonUtils.createDialog(activity, " 邮箱格式错误", null,
-                        "确定", null, new RegisterEmailFormatDialogListener(activity), null, true).show();
+                        "确定", null, new RegisterRePasswordFocusDialogListener(activity), null, true).show();
                 activity.phoneEdit.setErrorState(true);
                 return;
             }
-            activity.password = activity.passwordEdit.getText().toString().trim();
-            if (FormatUtil.isEmpty(activity.password)) {
+            activity.password = activity.passwordEdit.getEditable().toString().trim();
+            if (FormatUtil.isEmptyString(activity.password)) {
                 CommonUtils.createDialog(activity, "登录密码不能为空", null,
-                        "确定", null, new RegisterPasswordEmptyDialogListener(activity), null, true).show();
+                        "确定", null, new RegisterNameFocusDialogListener(activity), null, true).show();
                 activity.passwordEdit.setErrorState(true);
             } else if (activity.password.length() < 6) {
                 CommonUtils.createDialog(activity,
                         "密码长度需为介于6~14个字符之间的非空格字符",
-                        null, "确定", null, new RegisterPasswordLengthDialogListener(activity), null, true).show();
+                        null, "确定", null, new RegisterNameFocusErrorDialogListener(activity), null, true).show();
                 activity.passwordEdit.setErrorState(true);
             } else {
-                activity.rePassword = activity.rePasswordEdit.getText().toString().trim();
-                if (FormatUtil.isEmpty(activity.rePassword)) {
+                activity.rePassword = activity.rePasswordEdit.getEditable().toString().trim();
+                if (FormatUtil.isEmptyString(activity.rePassword)) {
                     CommonUtils.createDialog(activity, "确认密码不能为空",
-                            null, "确定", null, new RegisterRePasswordEmptyDialogListener(activity), null, true).show();
+                            null, "确定", null, new RegisterButtonFocusDialogListener(activity), null, true).show();
                     activity.rePasswordEdit.setErrorState(true);
                 } else if (activity.rePassword.length() < 6) {
                     CommonUtils.createDialog(activity,
                             "确认密码长度需为介于6~14个字符之间的非空格字符",
-                            null, "确定", null, new RegisterRePasswordLengthDialogListener(activity), null, true).show();
+                            null, "确定", null, new RegisterButtonFocusErrorDialogListener(activity), null, true).show();
                 } else if (!activity.password.equals(activity.rePassword)) {
-                    activity.alert("确认密码与密码不一致");
+                    activity.showMessage("确认密码与密码不一致");
                 } else {
-                    activity.contactName = activity.contactEdit.getText().toString();
-                    if (FormatUtil.isEmpty(activity.industryId)) {
-                        activity.alert("请选择商户行业");
+                    activity.contactName = activity.contactEdit.getEditable().toString();
+                    if (FormatUtil.isEmptyString(activity.industryId)) {
+                        activity.showMessage("请选择商户行业");
                     } else {
                         try {
                             activity.registerService.sendVerifyCode(activity.account);

@@ -31,13 +31,13 @@ final class RegisterContactTrimWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
 
-		// validFlag is cleared before setTextValue, so a change raised by that call only sets the
+		// validFlag is cleared before setValue, so a change raised by that call only sets the
 		// flag again. For example, " ab " becomes "ab", while inner spaces remain after trim.
 		if (activity.contactEdit.getEditable().toString().indexOf(" ") >= 0 && activity.validFlag) 
 		{
 			activity.validFlag = false;
 			String s = activity.contactEdit.getEditable().toString().trim();
-			activity.contactEdit.setTextValue(s);
+			activity.contactEdit.setValue(s);
 
 			// Any failure to place the caret is ignored.
 			try {

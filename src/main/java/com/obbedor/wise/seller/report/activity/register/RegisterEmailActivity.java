@@ -53,13 +53,13 @@ public class RegisterEmailActivity extends BaseActivity implements
         String code = activity.codeEdit.getText().toString();
         if (!FormatUtil.hasValue(code)) {
             CommonUtils.createDialog(activity, "验证码不能为空", null,
-                    "确定", null, new RegisterEmailCodeEmptyDialogListener(activity), null, true).show();
+                    "确定", null, new RegisterEmailFocusDialogListener(activity), null, true).show();
         } else if (code.length() != 6) {
             CommonUtils.createDialog(activity, "验证码长度不正确", null,
-                    "确定", null, new RegisterEmailCodeLengthDialogListener(activity), null, true).show();
+                    "确定", null, new RegisterEmailFocusErrorDialogListener(activity), null, true).show();
         } else {
             try {
-                activity.registerService.submitRegister(activity.account, activity.industryId, activity.password,
+                activity.registerService.register(activity.account, activity.industryId, activity.password,
                         activity.rePassword, code, activity.contactName, "", "");
             } catch (JSONException e) {
                 e.printStackTrace();

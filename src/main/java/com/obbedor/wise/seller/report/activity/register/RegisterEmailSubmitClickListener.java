@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.report.activity.register;
 import android.view.View;
 
 /**
- * Calls the static RegisterEmailActivity.submit with the activity held by the watcher.
+ * Calls the static RegisterEmailActivity.submitCode with the activity held by the watcher.
  */
 final class RegisterEmailSubmitClickListener implements android.view.View.OnClickListener {
 
@@ -17,6 +17,6 @@ final class RegisterEmailSubmitClickListener implements android.view.View.OnClic
 	@Override
 	public final void onClick(View view) {
 
-		RegisterEmailActivity.submit(emailWatcher.emailActivity);
+		RegisterEmailActivity.submitCode(emailWatcher.emailActivity);
 	}
 }

@@ -34,7 +34,7 @@ final class RegisterFormTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 
-		if (FormatUtil.hasValue(activity.phoneEdit.getTextValue())) 
+		if (FormatUtil.hasValue(activity.phoneEdit.getValue())) 
 		{
 			activity.checkStates.set(0, true);
 		} else 

@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.report.activity.register;
 import android.content.DialogInterface;
 
 /**
- * Dialog confirm handler that moves focus to nameEdit on RegisterActivity.
+ * Dialog confirm handler that moves focus to passwordEdit on RegisterActivity.
  */
 final class RegisterNameFocusDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ final class RegisterNameFocusDialogListener implements android.content.DialogInt
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 
-		activity.nameEdit.requestFocus();
+		activity.passwordEdit.requestFocus();
 	}
 }

@@ -32,7 +32,7 @@ final class RegisterNameNoSpaceWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
-		String s = activity.nameEdit.getTextValue();
+		String s = activity.passwordEdit.getValue();
 		int length = s.length();
 		// Only the last character is checked, so a space inside the text passes. For example, "ab
 		// " shows the toast and becomes "ab", but "a b" is kept.
@@ -40,16 +40,16 @@ final class RegisterNameNoSpaceWatcher implements TextWatcher {
 			s = length != 1 ? s.substring(s.length() - 1, s.length()) : s;
 			if (s.equals(" ")) {
 				CommonUtils.showToast(this.activity, "\u8BF7\u8F93\u5165\u975E\u7A7A\u683C\u5B57\u7B26");
-				activity.nameEdit.setTextValue(activity.nameEdit.getEditable().toString().substring(0, activity.nameEdit.getEditable().toString().length() - 1));
+				activity.passwordEdit.setValue(activity.passwordEdit.getEditable().toString().substring(0, activity.passwordEdit.getEditable().toString().length() - 1));
 				// Puts the caret at the end after the trailing space is dropped.
-				Selection.setSelection(activity.nameEdit.getEditable(),
-						activity.nameEdit.getEditable().toString().length());
+				Selection.setSelection(activity.passwordEdit.getEditable(),
+						activity.passwordEdit.getEditable().toString().length());
 			}
 		}
 
-		// Slot 1 of checkStates records whether nameEdit has text. confirmExit runs after every
+		// Slot 1 of checkStates records whether passwordEdit has text. confirmExit runs after every
 		// change.
-		if (FormatUtil.hasValue(activity.nameEdit.getTextValue())) {
+		if (FormatUtil.hasValue(activity.passwordEdit.getValue())) {
 			activity.checkStates.set(1, true);
 		} else  {
 			activity.checkStates.set(1, false);

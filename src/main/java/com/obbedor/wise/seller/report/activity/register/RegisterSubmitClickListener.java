@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Passes the tap to the static RegisterActivity.submit with the held activity.
+ * Passes the tap to the static RegisterActivity.validateAndSubmit with the held activity.
  */
 final class RegisterSubmitClickListener implements OnClickListener {
 
@@ -18,6 +18,6 @@ final class RegisterSubmitClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		RegisterActivity.submit(activity);
+		RegisterActivity.validateAndSubmit(activity);
 	}
 }
