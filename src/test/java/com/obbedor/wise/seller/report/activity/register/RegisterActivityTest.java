@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,9 @@ public class RegisterActivityTest {
 	@Test
 	public void newPhoneAccountRegistersWithTheSentCodeAndLogsIn() throws Exception {
 		Activity register = openRegister();
+		register.findViewById(R.id.rl_use_tip).performClick();
+		Activity terms = AppHost.open(AppHost.awaitStarted("the terms"));
+		assertTrue(AppHost.texts(terms).contains("使用条款"));
 		fillForm(register, "13700000001", "abc123", "abc123");
 		// the trades of shop.json, in their order
 		assertEquals("[便利店, 超市, 服装鞋帽, 水果生鲜, 文具图书, 餐饮]", pickTrade(register, "超市").toString());
