@@ -21,7 +21,8 @@ final class DatePopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The popup and its six button listeners are built once and reused. Codes 1 to 6 map to
-        // this month, last month, month range, date range, OK and cancel.
+        // the popup's today, yesterday, this month, last month, all and confirm buttons, in which
+        // these ids sit.
         if (activity.datePopup == null) {
             // The popup is given the activity's own calendars, the same ones onLoadData formats.
             activity.datePopup = new DateRangePopupWindow(activity, activity.startCalendar, activity.endCalendar);
@@ -39,7 +40,7 @@ final class DatePopupClickListener implements View.OnClickListener {
         {
         	activity.datePopup.dismiss();
         }
-        activity.datePopup.showAtLocation(activity.findViewById(R.id.rootLayout), Gravity.TOP, 0, -20);
+        activity.datePopup.showAtLocation((View) activity.findViewById(R.id.rootLayout), Gravity.TOP, 0, -20);
         LogUtil.error("selectStartEndTimePopup", "selectStartEndTimePopup");
     }
 }

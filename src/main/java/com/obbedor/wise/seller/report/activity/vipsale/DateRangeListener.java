@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.common.CommonUtils;
 import com.obbedor.app.core.common.FormatUtil;
+import com.obbedor.wise.seller.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,10 +31,12 @@ final class DateRangeListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Both calendars are reset to the current time on every click, so each range is worked out
-    // from now. Case 6 replaces them with the popup's calendars.
+    // from now. Case 6 replaces them with the popup's calendars, or puts the old ones back when
+    // it rejects the range.
+    Calendar previousStart = this.activity.startCalendar, previousEnd = this.activity.endCalendar;
     this.activity.startCalendar = Calendar.getInstance();
     this.activity.endCalendar = Calendar.getInstance();
-    TextView dateText = (TextView)this.activity.findViewById(2131296710);
+    TextView dateText = (TextView)this.activity.findViewById(R.id.reportDate);
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     String todayText;
     switch (this.rangeType)
@@ -82,20 +85,22 @@ final class DateRangeListener implements View.OnClickListener
       dateText.setText("全部时间");
       break;
     case 6:
-      VipSaleReportActivity.timeMode = "0";
-      this.activity.startCalendar = this.activity.datePopup.getStartCalendar();
-      this.activity.endCalendar = this.activity.datePopup.getEndCalendar();
+      this.activity.startCalendar = this.activity.datePopup.getStartDate();
+      this.activity.endCalendar = this.activity.datePopup.getEndDate();
       Date startDate = new Date(this.activity.startCalendar.getTimeInMillis());
       Date endDate = new Date(this.activity.endCalendar.getTimeInMillis());
       String startText = dateFormat.format(startDate);
       String endText = dateFormat.format(endDate);
       // Fixed-width yyyy-MM-dd strings sort in the same order as their dates. Returning here
-      // leaves the popup open so the range can be corrected.
+      // leaves the popup open so the range can be corrected, and the period as it was.
       if ((FormatUtil.hasValue(startText)) && (FormatUtil.hasValue(endText)) && (startText.compareTo(endText) > 0))
       {
         CommonUtils.showToast(this.activity, "起始时间不能大于结束时间");
+        this.activity.startCalendar = previousStart;
+        this.activity.endCalendar = previousEnd;
         return;
       }
+      VipSaleReportActivity.timeMode = "0";
       // A single-day range is labelled today or yesterday only when it matches one of them. Any
       // other day shows its bare date.
       if (startText.equals(endText))

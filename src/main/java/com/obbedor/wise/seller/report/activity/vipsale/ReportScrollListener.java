@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.report.activity.vipsale;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.obbedor.wise.seller.R;
@@ -45,7 +46,7 @@ final class ReportScrollListener implements AbsListView.OnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			activity.scrolledDown = false;
 			activity.popupHidden = false;
-			activity.searchPopup.showAtLocation(activity.findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
+			activity.searchPopup.showAtLocation((View) activity.findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
 			break;
 		}
 	}

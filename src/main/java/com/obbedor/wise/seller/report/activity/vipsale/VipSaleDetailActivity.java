@@ -43,13 +43,13 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 					if("ACT_ClientSaleDetailReport".equals(result.getContent())){
 						// The bills arrive under Data.BilltList. They are copied to the
 						// ApiResult.data key before appendListData is called with
-						// ProductSaleAdapter.listKey.
+						// ProductSaleAdapter.businessDateKey (the day each bill is grouped under).
 						JSONArray dataList = result.getJson().getJSONObject("Data").getJSONArray("BilltList");
 						result.getJson().put(ApiResult.data,dataList);
-						appendListData(result, ProductSaleAdapter.listKey);
+						appendListData(result, ProductSaleAdapter.businessDateKey);
 					}
 				}else{
-					showMessage(result.getJson().getString(ApiResult.message),
+					sendCallbackMessage(result.getJson().getString(ApiResult.message),
 							ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -127,17 +127,16 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 	 */
 	@Override
 	public void initViews() {
-		listItemKeys.add(ProductSaleAdapter.busiIdKey);
-		listItemKeys.add(ProductSaleAdapter.billNoKey);
-		listItemKeys.add(ProductSaleAdapter.billTypeKey);
-		listItemKeys.add(ProductSaleAdapter.billDateKey);
-		listItemKeys.add(ProductSaleAdapter.clientIdKey);
-		listItemKeys.add(ProductSaleAdapter.contactNameKey);
-		listItemKeys.add(ProductSaleAdapter.amountKey);
-		listItemKeys.add(ProductSaleAdapter.profitKey);
-		// listKey here matches the key passed to appendListData in handleResponse.
-		listItemKeys.add(ProductSaleAdapter.listKey);
-		listItemKeys.add(ProductSaleAdapter.rateKey);
+		fieldNames.add(ProductSaleAdapter.businessIdKey);
+		fieldNames.add(ProductSaleAdapter.businessNoKey);
+		fieldNames.add(ProductSaleAdapter.businessTypeKey);
+		fieldNames.add(ProductSaleAdapter.businessDateKey);
+		fieldNames.add(ProductSaleAdapter.productNameKey);
+		fieldNames.add(ProductSaleAdapter.contactNameKey);
+		fieldNames.add(ProductSaleAdapter.saleAmountKey);
+		fieldNames.add(ProductSaleAdapter.saleGrossProfitKey);
+		fieldNames.add(ProductSaleAdapter.writebackKey);
+		fieldNames.add(ProductSaleAdapter.discountAmountKey);
 	}
 	
 	ReportRequests reportService=null;
@@ -193,7 +192,7 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 			long arg3) {
 		 // While the pull-down header is open (height above zero), a long press only sets
 		 // resumeFlag and is consumed.
-		 if(pullDownView.headerLayoutParams.height > 0){
+		 if(pullDownView.headerParams.height > 0){
 			 resumeFlag = true;
 				return true;
 		 }
@@ -211,7 +210,7 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
 		 // While the header is open, or resumeFlag is set, a click never opens a bill.
-		 if(pullDownView.headerLayoutParams.height > 0){
+		 if(pullDownView.headerParams.height > 0){
 			 resumeFlag = true;
 			return;
 		 }
@@ -220,8 +219,8 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 		 if (resumeFlag || arg2 >= dataList.size())
 			return;
 		 
-		String billType = DataUtils.getMapString(dataList.get(arg2), ProductSaleAdapter.billTypeKey);
-		String busiId = DataUtils.getMapString(dataList.get(arg2), ProductSaleAdapter.busiIdKey);
+		String billType = DataUtils.getMapString(dataList.get(arg2), ProductSaleAdapter.businessTypeKey);
+		String busiId = DataUtils.getMapString(dataList.get(arg2), ProductSaleAdapter.businessIdKey);
 
 		Intent intent = new Intent();
 		// Both detail screens receive the row's BusiId.

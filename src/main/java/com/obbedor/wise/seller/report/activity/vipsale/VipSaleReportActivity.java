@@ -60,7 +60,7 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
 
 					}
 				}else{
-					showMessage(result.getJson().getString(ApiResult.message),
+					sendCallbackMessage(result.getJson().getString(ApiResult.message),
 							ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -144,15 +144,14 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
 	 */
 	@Override
 	public void initViews() {
-		listItemKeys.add(ClientRankAdapter.clientIdKey);
-		listItemKeys.add(ClientRankAdapter.clientNameKey);
-		listItemKeys.add(ClientRankAdapter.clientCodeKey);
-		listItemKeys.add(ClientRankAdapter.saleCountKey);
-		listItemKeys.add(ClientRankAdapter.saleAmtKey);
-		listItemKeys.add(ClientRankAdapter.returnAmtKey);
-		listItemKeys.add(ClientRankAdapter.saleProfitKey);
-		listItemKeys.add(ClientRankAdapter.saleProfitRateKey);
-		listItemKeys.add(ClientRankAdapter.rankKey);
+		fieldNames.add(ClientRankAdapter.clientIdKey);
+		fieldNames.add(ClientRankAdapter.clientNameKey);
+		fieldNames.add(ClientRankAdapter.clientCodeKey);
+		fieldNames.add(ClientRankAdapter.saleItemsKey);
+		fieldNames.add(ClientRankAdapter.saleAmountKey);
+		fieldNames.add(ClientRankAdapter.returnAmountKey);
+		fieldNames.add(ClientRankAdapter.grossProfitKey);
+		fieldNames.add(ClientRankAdapter.grossProfitMarginKey);
 	}
 
 	private ReportRequests reportService=null;
@@ -380,7 +379,7 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
-		 if(pullDownView.headerLayoutParams.height > 0){
+		 if(pullDownView.headerParams.height > 0){
 			 resumeFlag = true;
 			 return;
 		}
@@ -397,11 +396,11 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
 
 		// Only the sale count is reformatted. The amounts and the rate are passed as raw row
 		// strings.
-		String saleCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleCountKey));
-		String saleAmt = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleAmtKey);
-		String saleProfit = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleProfitKey);
-		String saleProfitRate = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleProfitRateKey);
-		String returnAmt = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.returnAmtKey);		
+		String saleCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleItemsKey));
+		String saleAmt = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.saleAmountKey);
+		String saleProfit = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.grossProfitKey);
+		String saleProfitRate = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.grossProfitMarginKey);
+		String returnAmt = DataUtils.getMapString(dataList.get(arg2), ClientRankAdapter.returnAmountKey);		
 		
 		Intent intent = new Intent();
 		intent.putExtra("ClientCode",clientCode);
@@ -475,7 +474,7 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
             searchPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             searchPopup.setInputMethodMode(ActionPopupWindow.INPUT_METHOD_NEEDED);
             searchPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            searchPopup.showAtLocation(findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
+            searchPopup.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
             searchPopup.setOutsideTouchable(false);
         }
     }
