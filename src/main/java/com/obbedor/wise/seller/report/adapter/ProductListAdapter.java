@@ -109,7 +109,7 @@ public final class ProductListAdapter extends ArrayAdapter implements ImageCallb
 					ProductListAdapter.barcode);
 			String qty = DataUtils.getMapString(map,
 					ProductListAdapter.stockCount);
-			qty = FormatUtil.formatCount(qty);
+			qty = FormatUtil.formatStockQuantity(qty);
 			String uname = DataUtils.getMapString(map,
 					ProductListAdapter.unitName);
 			String pstate = DataUtils.getMapString(map,
@@ -124,12 +124,12 @@ public final class ProductListAdapter extends ArrayAdapter implements ImageCallb
 			bcode.setText(code);
 			// Forced visible on every row, because each row is freshly inflated from the layout.
 			pamtll.setVisibility(View.VISIBLE);
-			pamt.setText(FormatUtil.formatAmount(samt));
+			pamt.setText(FormatUtil.formatYuanAmount(samt));
 
 			Drawable drawable = null;
 			// A load is requested only for a non-empty path. A drawable returned at once is shown
 			// here, stretched with FIT_XY, and onImageLoaded handles the callback path.
-			if(FormatUtil.isNotEmpty(img))
+			if(FormatUtil.hasValue(img))
 			    drawable = imageLoader.loadDrawableAsync(productImgImageView,img,this);
 
 			if (drawable != null) {

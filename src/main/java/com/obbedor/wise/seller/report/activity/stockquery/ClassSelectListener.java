@@ -27,7 +27,7 @@ final class ClassSelectListener implements View.OnClickListener {
 		} else {
 			intent.putExtra("ClassId", "");
 		}
-		intent.putExtra("ClassName", ((TextView)activity.findViewById(R.id.txtClass)).getText().toString());
+		intent.putExtra("ClassName", ((TextView)activity.findViewById(R.id.productClassName)).getText().toString());
 		intent.putExtra("ContactId",activity.contactId);
 		intent.putExtra("SOBId",activity.sobId);
 		activity.startActivityForResult(intent, StockQueryActivity.classRequestCode);

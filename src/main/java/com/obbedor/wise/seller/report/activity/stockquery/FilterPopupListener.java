@@ -24,7 +24,7 @@ final class FilterPopupListener implements View.OnClickListener
 			activity.filterPopup = new DropDownPopupWindow(
 					activity, activity.popupApplyListener, activity.showStop);
 		}
-		activity.filterPopup.showAtLocation(activity.findViewById(R.id.titleBar),
+		activity.filterPopup.showAtLocation((View) activity.findViewById(R.id.titleBar),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
 
 		// The mask must be visible before its fade-in starts.

@@ -22,8 +22,8 @@ final class PopupConfirmListener implements View.OnClickListener {
 			activity.confirmExit();
 		}
 
-		activity.fadeOverlay(false);
+		activity.fadeContent(false);
 		// Dismissal waits for the 200 ms fade.
-		activity.dismissHandler.sendEmptyMessageDelayed(1, 200);
+		activity.animationHandler.sendEmptyMessageDelayed(1, 200);
 	}
 }

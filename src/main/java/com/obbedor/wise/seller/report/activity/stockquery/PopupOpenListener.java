@@ -21,14 +21,14 @@ final class PopupOpenListener implements View.OnClickListener {
 		// Built once with the show-stopped value at first open and reused afterwards.
 		if (activity.filterPopup == null) {
 			activity.filterPopup = new DropDownPopupWindow(
-					activity, activity.filterClickListener, activity.isShowStop);
+					activity, new PopupConfirmListener(activity), activity.isShowStop);
 		}
-		activity.filterPopup.showAtLocation(activity.findViewById(R.id.titleBar), 
+		activity.filterPopup.showAtLocation((View) activity.findViewById(R.id.topbar), 
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
 		
 		// The mask must be visible before its fade-in starts.
 		activity.fadeView.setVisibility(View.VISIBLE);
 		
-		activity.fadeOverlay(true);
+		activity.fadeContent(true);
 	}
 }

@@ -71,7 +71,7 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 	/**
 	 * true fades the overlay in (alpha 0 to 1) and false fades it out (1 to 0).
 	 */
-	private void fadeContent(boolean fadeout) {
+	void fadeContent(boolean fadeout) {
 		AnimationSet animset = new AnimationSet(true);
 		AlphaAnimation alphaAnim;
 		if (fadeout)
@@ -84,16 +84,7 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 		fadeView.startAnimation(animset);
 	}
 	
-	Handler animationHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			int what = msg.what;
-			// what 1 hides the overlay after the fade-out; other codes are ignored.
-			if (what == 1)
-				fadeView.setVisibility(View.GONE);
-		}
-	};
+	Handler animationHandler = new PopupDismissHandler(this);
 	
 	/**
 	 * Handles closePopupView and confirm_btn the same way onClick does; keep the two in step.
@@ -207,7 +198,7 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 			intent.putExtra("ContactName", this.contactName);
 			intent.putExtra("SOBId", sobId);
 			
-			intent.setAction(ActivityActions.saleProductDetailAction);
+			intent.setAction(ActivityActions.stockQueryDetailAction);
 			startActivity(intent);
 		}
 	}
@@ -248,14 +239,14 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 
 	@Override
 	public void initViews() {
-		fieldKeys.add(ProductListAdapter.barcode);
-		fieldKeys.add(ProductListAdapter.productSalePrice);
-		fieldKeys.add(ProductListAdapter.productImg);
-		fieldKeys.add(ProductListAdapter.productName);
-		fieldKeys.add(ProductListAdapter.stockCount);
-		fieldKeys.add(ProductListAdapter.productState);
-		fieldKeys.add(ProductListAdapter.productId);
-		fieldKeys.add(ProductListAdapter.unitName);
+		fieldNames.add(ProductListAdapter.barcode);
+		fieldNames.add(ProductListAdapter.productSalePrice);
+		fieldNames.add(ProductListAdapter.productImg);
+		fieldNames.add(ProductListAdapter.productName);
+		fieldNames.add(ProductListAdapter.stockCount);
+		fieldNames.add(ProductListAdapter.productState);
+		fieldNames.add(ProductListAdapter.productId);
+		fieldNames.add(ProductListAdapter.unitName);
 	}
 	
 	@SuppressWarnings("unchecked")

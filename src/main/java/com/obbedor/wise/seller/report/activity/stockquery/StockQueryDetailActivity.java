@@ -137,23 +137,23 @@ public class StockQueryDetailActivity extends BaseListActivity
 	@Override
 	public final void initViews() {
 		// Each key added here is a field read from every row in the response.
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.writeback);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.businessId);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.busiNo);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.businoDateDesc);		
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.wapiType);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.stockCount);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.inputStockCount);
-		this.columnKeys
+		this.fieldNames
 				.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.outputStockCountAbsolute);
-		this.columnKeys.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.businoUnitName);
+		this.fieldNames.add(com.obbedor.wise.seller.report.adapter.StockRecordAdapter.businoUnitName);
 
 	}
 
@@ -195,7 +195,7 @@ public class StockQueryDetailActivity extends BaseListActivity
 					// On failure the server message is shown in a dialog and the list is left
 					// unchanged.
 					String message = result.getJson().getString(ApiResult.message);
-					showErrorMessage(message,ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(message,ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -211,8 +211,8 @@ public class StockQueryDetailActivity extends BaseListActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// While the list height field is positive, resumeFlag is set and the tap opens nothing.
-		if(pullDownView.listView.height > 0)
+		// While the pull-down header is open (height > 0), resumeFlag is set and the tap opens nothing.
+		if(pullDownView.headerParams.height > 0)
 		{
 			resumeFlag = true;
 		}
@@ -272,7 +272,7 @@ public class StockQueryDetailActivity extends BaseListActivity
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if(pullDownView.listView.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			resumeFlag = true;
 		}

@@ -245,14 +245,14 @@ public class StockQuerySearchActivity extends BaseListActivity implements
 
 	@Override
 	public final void initViews() {
-		this.columnKeys.add(ProductListAdapter.barcode);
-		this.columnKeys.add(ProductListAdapter.productSalePrice);
-		this.columnKeys.add(ProductListAdapter.productImg);
-		this.columnKeys.add(ProductListAdapter.productName);
-		this.columnKeys.add(ProductListAdapter.stockCount);
-		this.columnKeys.add(ProductListAdapter.productState);
-		this.columnKeys.add(ProductListAdapter.productId);
-		this.columnKeys.add(ProductListAdapter.unitName);
+		this.fieldNames.add(ProductListAdapter.barcode);
+		this.fieldNames.add(ProductListAdapter.productSalePrice);
+		this.fieldNames.add(ProductListAdapter.productImg);
+		this.fieldNames.add(ProductListAdapter.productName);
+		this.fieldNames.add(ProductListAdapter.stockCount);
+		this.fieldNames.add(ProductListAdapter.productState);
+		this.fieldNames.add(ProductListAdapter.productId);
+		this.fieldNames.add(ProductListAdapter.unitName);
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class StockQuerySearchActivity extends BaseListActivity implements
 				} else {
 					String message = result.getJson().getString(
 							ApiResult.message);
-					showErrorMessage(message,ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(message,ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -307,7 +307,7 @@ public class StockQuerySearchActivity extends BaseListActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (pullDownView.listView.height > 0) {
+		if (pullDownView.headerParams.height > 0) {
 			resumeFlag = true;
 		}
 
@@ -351,7 +351,7 @@ public class StockQuerySearchActivity extends BaseListActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if(pullDownView.listView.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			resumeFlag = true;
 		}
