@@ -52,7 +52,7 @@ public final class SaleListAdapter extends ArrayAdapter {
 			saleno.setText(no);
 			// An empty client name shows as 非会员.
 			clientname.setText(FormatUtil.defaultIfEmpty(cname, "非会员"));
-			receamt.setText(FormatUtil.formatAmount(amt));
+			receamt.setText(FormatUtil.formatYuanAmount(amt));
 			products.setText(prods);
 			// Only busitype "5" shows the ismember icon. Every other value, including empty, hides
 			// it.

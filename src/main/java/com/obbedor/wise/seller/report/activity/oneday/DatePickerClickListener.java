@@ -22,10 +22,10 @@ final class DatePickerClickListener implements android.view.View.OnClickListener
 				OneDayReportActivity.createDateSelectListener(activity,2),
 				OneDayReportActivity.createDateSelectListener(activity,3),
 				activity.calendar);
-		activity.dropDownPopup.showAtLocation(activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, -10, -10);
+		activity.dropDownPopup.showAtLocation((View) activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, -10, -10);
 		// The close button and overlay appear with the popup. DialogDismissHandler hides the
 		// button again.
 		activity.closeButton.setVisibility(View.VISIBLE);
-		OneDayReportActivity.showOverlay(activity);
+		OneDayReportActivity.showCloseButton(activity);
 	}
 }

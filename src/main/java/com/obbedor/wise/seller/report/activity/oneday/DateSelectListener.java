@@ -30,6 +30,6 @@ final class DateSelectListener implements android.view.View.OnClickListener {
 		
 		activity.reportDateChart.setDate(activity.calendar,0);
 		activity.confirmExit();
-		OneDayReportActivity.onDateSelected(activity);
+		OneDayReportActivity.hideCloseButton(activity);
 	}
 }

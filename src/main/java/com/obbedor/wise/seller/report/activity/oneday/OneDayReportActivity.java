@@ -89,12 +89,12 @@ public class OneDayReportActivity extends BaseActivity implements
      */
     private String queryType = "0";
 
-    View.OnClickListener dismissClickListener = new PopupClickListener(this);
+    View.OnClickListener dismissClickListener = new DatePickerClickListener(this);
 
-    Handler handler = new CloseButtonHandler(this);
+    Handler handler = new DialogDismissHandler(this);
 
-    static View.OnClickListener createPositionClickListener(OneDayReportActivity activity, int position) {
-        return new PositionClickListener(activity, position);
+    static View.OnClickListener createDateSelectListener(OneDayReportActivity activity, int position) {
+        return new DateSelectListener(activity, position);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class OneDayReportActivity extends BaseActivity implements
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
             // Anchored to the bottom-right of dayreport_rel, offset by -10 on both axes.
-            popupWindow.showAtLocation(this.findViewById(R.id.dayreport_rel),
+            popupWindow.showAtLocation((View) this.findViewById(R.id.dayreport_rel),
                     Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
 
             // Outside touches are turned off only after the popup is already showing.

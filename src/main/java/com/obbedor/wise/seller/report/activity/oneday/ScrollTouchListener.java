@@ -32,7 +32,7 @@ final class ScrollTouchListener implements android.view.View.OnTouchListener {
 				activity.popupWindow = new ActionPopupWindow(activity,activity.dismissClickListener);
 				activity.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				activity.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-				activity.popupWindow.showAtLocation(activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
+				activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
 				activity.popupWindow.setOutsideTouchable(false);
 			}
 			

@@ -40,10 +40,10 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
     private String endDate = "";
     private String deviceId = "";
     private String userId = "";
-    String branchId = "";
+    String searchText = "";
 
     @Override
-    public int getLayoutId() {
+    public int openNextScreen() {
         return R.layout.sale_list;
     }
 
@@ -54,7 +54,7 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
     public void onLoadData() {
 
         try {
-            reportService.queryShiftRecordDetail(startDate,endDate,deviceId,userId,branchId);
+            reportService.queryShiftRecordDetail(startDate,endDate,deviceId,userId,searchText);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,6 +127,8 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
                         // only the rows.
                         res.getJson().put(ApiResult.data,gridData);
                         appendListData(res, "");
+                        // The request sends no page, so there is never a next page to load.
+                        hasMore = false;
                     }
                 } else {
                     this.sendCallbackMessage(res.getJson().getString(
@@ -158,10 +160,10 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
         if(b)
         {
             pullDownView.setVisibility(View.GONE);
-            listView.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.VISIBLE);
         }else{
             pullDownView.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            emptyImage.setVisibility(View.GONE);
         }
     }
 

@@ -47,11 +47,13 @@ public class ShiftRecordListActivity extends BaseListActivity {
 						// themselves are what get appended to the list.
 						resultObj.getJson().put(ApiResult.data, dataList);
 						appendListData(resultObj,"");
+						// The request sends no page, so there is never a next page to load.
+						hasMore = false;
 					}
 				} else {
 					String msg = resultObj.getJson()
 							.getString(ApiResult.message);
-					showResultMessage(msg, ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(msg, ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -112,15 +114,15 @@ public class ShiftRecordListActivity extends BaseListActivity {
 	public final void initViews() {
 		// These keys are read from each row. onItemClick reads createusername, strstartdate,
 		// strenddate, deviceid and userid by these same names.
-		columnKeys.add("createusername");
-		columnKeys.add("worknumber");
-		columnKeys.add("cashamt");
-		columnKeys.add("bankamt");
-		columnKeys.add("strstartdate");
-		columnKeys.add("strenddate");
-		columnKeys.add("totalreceamt");
-		columnKeys.add("deviceid");
-		columnKeys.add("userid");
+		fieldNames.add("createusername");
+		fieldNames.add("worknumber");
+		fieldNames.add("cashamt");
+		fieldNames.add("bankamt");
+		fieldNames.add("strstartdate");
+		fieldNames.add("strenddate");
+		fieldNames.add("totalreceamt");
+		fieldNames.add("deviceid");
+		fieldNames.add("userid");
 	}
 
 	@Override
@@ -143,7 +145,7 @@ public class ShiftRecordListActivity extends BaseListActivity {
 		boolean pullDown = false;
 		if(this.resumeFlag)
 			pullDown = true;
-		else if(this.pullDownView.header.height > 0){
+		else if(this.pullDownView.headerParams.height > 0){
 			pullDown = true;
 			this.resumeFlag = true;
 		}
