@@ -26,10 +26,13 @@ final class DateRangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         /******* 选择日期 **********/
-        activity.startCalendar = Calendar.getInstance();
         // Both calendars restart from now on every click, so each case applies its offsets from
-        // the current date, not from the previous selection.
-        activity.endCalendar = Calendar.getInstance();
+        // the current date, not from the previous selection. A custom range (6) keeps them until
+        // it passes the check, so a rejected range leaves the period as it was.
+        if (filterType != 6) {
+            activity.startCalendar = Calendar.getInstance();
+            activity.endCalendar = Calendar.getInstance();
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // 1 今天, 2 昨天, 3 本月, 4 上月, 5 全部, 6 自定义范围
@@ -40,7 +43,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                 // to "1", which makes item clicks send empty start and end dates.
                 EmployeeSaleReportActivity.reportDateMode = "0";
                 sdf.format(new Date(activity.startCalendar.getTimeInMillis()));
-                activity.dateChart.showDate(activity.startCalendar, activity.reportType);
+                activity.dateChart.setDate(activity.startCalendar, activity.reportType);
                 break;
             case 2:
                 activity.reportType = 0;
@@ -48,7 +51,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.startCalendar.add(Calendar.DATE, -1);
                 activity.endCalendar.add(Calendar.DATE, -1);
                 sdf.format(new Date(activity.startCalendar.getTimeInMillis()));
-                activity.dateChart.showDate(activity.startCalendar, activity.reportType);
+                activity.dateChart.setDate(activity.startCalendar, activity.reportType);
                 break;
             case 3:
                 activity.reportType = 1;
@@ -60,7 +63,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.startCalendar.set(Calendar.DAY_OF_MONTH, firstDay);
                 activity.endCalendar.set(Calendar.DAY_OF_MONTH, lastDay);
 
-                activity.dateChart.showDate(activity.startCalendar, activity.reportType);
+                activity.dateChart.setDate(activity.startCalendar, activity.reportType);
                 break;
             case 4:
                 activity.reportType = 1;
@@ -77,17 +80,16 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.endCalendar.set(Calendar.DAY_OF_MONTH, lastDay1);
                 sdf = new SimpleDateFormat("yyyy-MM");
                 sdf.format(new Date(activity.startCalendar.getTimeInMillis()));
-                activity.dateChart.showDate(activity.startCalendar, activity.reportType);
+                activity.dateChart.setDate(activity.startCalendar, activity.reportType);
                 break;
             case 5:
                 activity.reportType = 2;
                 // "1" marks an unbounded range. No calendar bounds are shown; the label is fixed
                 // text.
                 EmployeeSaleReportActivity.reportDateMode = "1";
-                activity.dateChart.showText("全部");
+                activity.dateChart.setCustomText("全部");
                 break;
             case 6:
-                EmployeeSaleReportActivity.reportDateMode = "0";
                 Calendar startDate = activity.filterPopup.getStartDate();
                 Calendar endDate = activity.filterPopup.getEndDate();
 
@@ -106,6 +108,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                     return;
                 }
 
+                EmployeeSaleReportActivity.reportDateMode = "0";
                 activity.startCalendar = startDate;
                 activity.endCalendar = endDate;
 
@@ -113,10 +116,10 @@ final class DateRangeClickListener implements View.OnClickListener {
                 // Any longer range is shown as "start~end" text.
                 if(startDate_.equals(endDate_)){
                     activity.reportType = 0;
-                    activity.dateChart.showDate(activity.startCalendar,activity.reportType);
+                    activity.dateChart.setDate(activity.startCalendar,activity.reportType);
                 }else{
                     activity.reportType = 2;
-                    activity.dateChart.showText(startDate_ + "~" + endDate_);
+                    activity.dateChart.setCustomText(startDate_ + "~" + endDate_);
                 }
 
                 break;
@@ -125,7 +128,7 @@ final class DateRangeClickListener implements View.OnClickListener {
         // Every case that reaches here closes the popup and reloads with the new calendars and
         // modes.
         activity.filterPopup.dismiss();
-        activity.loadData();
+        activity.queryReportData();
 
     }
 }

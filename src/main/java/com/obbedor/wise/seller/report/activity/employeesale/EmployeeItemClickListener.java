@@ -48,7 +48,7 @@ final class EmployeeItemClickListener implements AdapterView.OnItemClickListener
             Intent intent = new Intent();
             intent.putExtra("EmployeeName", EmployeeName);
             intent.putExtra("UserId", UserId);
-            intent.putExtra("Duration", activity.dateChart.getDateText(true));
+            intent.putExtra("Duration", activity.dateChart.getDisplayText(true));
             intent.putExtra("SaleCount", SaleCount);
             intent.putExtra("SaleAmt", SaleAmt);
             intent.putExtra("SaleProfit", SaleProfit);

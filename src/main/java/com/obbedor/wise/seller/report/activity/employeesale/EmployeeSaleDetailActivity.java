@@ -16,7 +16,6 @@ import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.app.core.session.LoginSession;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.R;
-import com.obbedor.wise.seller.report.adapter.ProductSaleAdapter;
 import com.obbedor.wise.seller.report.adapter.SaleRecordAdapter;
 import com.obbedor.wise.seller.report.request.ReportRequests;
 
@@ -50,7 +49,7 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
                         appendListData(res, SaleRecordAdapter.businessDateKey);
                     }
                 } else {
-                    showDialog(res.getJson().getString(ApiResult.message),
+                    sendCallbackMessage(res.getJson().getString(ApiResult.message),
                             ResultCode.SHOW_DIALOG);
                 }
             }
@@ -76,7 +75,7 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
     }
 
     @Override
-    public int getLayoutId() {
+    public int openNextScreen() {
         return R.layout.employee_sale_detail;
     }
 
@@ -107,14 +106,14 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
     @Override
     public void initViews() {
 
-        columnKeys.add(SaleRecordAdapter.businessNoKey);
-        columnKeys.add(SaleRecordAdapter.businessDateKey);
-        columnKeys.add(SaleRecordAdapter.businessIdKey);
-        columnKeys.add(SaleRecordAdapter.businessTypeKey);
-        columnKeys.add(SaleRecordAdapter.customerNameKey);
-        columnKeys.add(SaleRecordAdapter.productNameKey);
-        columnKeys.add(SaleRecordAdapter.saleAmountKey);
-        columnKeys.add(SaleRecordAdapter.saleDiscountKey);
+        fieldNames.add(SaleRecordAdapter.businessNoKey);
+        fieldNames.add(SaleRecordAdapter.businessDateKey);
+        fieldNames.add(SaleRecordAdapter.businessIdKey);
+        fieldNames.add(SaleRecordAdapter.businessTypeKey);
+        fieldNames.add(SaleRecordAdapter.customerNameKey);
+        fieldNames.add(SaleRecordAdapter.productNameKey);
+        fieldNames.add(SaleRecordAdapter.saleAmountKey);
+        fieldNames.add(SaleRecordAdapter.saleDiscountKey);
 
     }
 
@@ -168,7 +167,7 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         // A header taller than zero means a pull-down is under way, and the tap is then ignored.
-        if (this.pullDownView.headerView.height > 0) {
+        if (this.pullDownView.headerParams.height > 0) {
             resumeFlag = true;
         }
 
@@ -182,9 +181,9 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
         }
 
         String type = DataUtils.getMapString((Map) dataList.get(position),
-                ProductSaleAdapter.businessTypeKey);
+                SaleRecordAdapter.businessTypeKey);
         String BusiId = DataUtils.getMapString((Map) dataList.get(position),
-                ProductSaleAdapter.businessIdKey);
+                SaleRecordAdapter.businessIdKey);
         Intent intent = new Intent();
         intent.putExtra("BusiId", BusiId);
         // Type "0" opens the sale detail and any other type opens the sale return detail. Both
@@ -202,7 +201,7 @@ public class EmployeeSaleDetailActivity extends BaseListActivity
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position,
                                    long id) {
-        if (this.pullDownView.headerView.height > 0) {
+        if (this.pullDownView.headerParams.height > 0) {
             resumeFlag = true;
         }
         if (resumeFlag) {

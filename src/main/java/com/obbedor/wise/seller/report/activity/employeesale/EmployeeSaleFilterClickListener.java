@@ -29,21 +29,21 @@ final class EmployeeSaleFilterClickListener implements View.OnClickListener {
             // Filter codes 1–6 must match the switch in DateRangeClickListener: today, yesterday,
             // this month, last month, all, custom.
             activity.filterPopup.contentView.findViewById(R.id.ll_day).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 1));
+                    new DateRangeClickListener(activity, 1));
             activity.filterPopup.contentView.findViewById(R.id.ll_yesterday).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 2));
+                    new DateRangeClickListener(activity, 2));
             activity.filterPopup.contentView.findViewById(R.id.ll_month).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 3));
+                    new DateRangeClickListener(activity, 3));
             activity.filterPopup.contentView.findViewById(R.id.ll_lastmonth).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 4));
+                    new DateRangeClickListener(activity, 4));
             activity.filterPopup.contentView.findViewById(R.id.ll_items).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 5));
+                    new DateRangeClickListener(activity, 5));
             activity.filterPopup.contentView.findViewById(R.id.ll_custom).setOnClickListener(
-                    EmployeeSaleReportActivity.filterItemListener(activity, 6));
+                    new DateRangeClickListener(activity, 6));
         }
 
         // 显示window
         // 设置layout在PopupWindow中显示的位置
-        activity.filterPopup.showAtLocation(activity.findViewById(2131296317), Gravity.TOP, 0, -20);
+        activity.filterPopup.showAtLocation((View) activity.findViewById(2131296317), Gravity.TOP, 0, -20);
     }
 }

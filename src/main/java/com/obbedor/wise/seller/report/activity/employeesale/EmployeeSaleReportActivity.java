@@ -135,7 +135,7 @@ public class EmployeeSaleReportActivity extends BaseActivity implements
         }
 
         try {
-            dataLoader.queryEmployeePerformanceReportData(startDate, endDate, "",
+            dataLoader.queryEmployeePerformanceReport(startDate, endDate, "",
                     filterFlag, selectedId, sobId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class EmployeeSaleReportActivity extends BaseActivity implements
                         scrollView.scrollTo(0, 0);
                     }
                 } else {
-                    showDialog(res.getJson().getString(ApiResult.message),
+                    sendCallbackMessage(res.getJson().getString(ApiResult.message),
                             ResultCode.SHOW_DIALOG);
                 }
             }
@@ -350,10 +350,10 @@ public class EmployeeSaleReportActivity extends BaseActivity implements
         scrollView.setScrollListener(this);
 
         scrollView.setOnTouchListener(new ScrollTouchListener(this));
-        // Runs after the ContactId extra is read. A root login of corp type two therefore always
-        // starts with filterFlag "1", even when a branch was passed in.
+        // A root login of corp type two starts with all branches (filterFlag "1"), unless a branch
+        // was passed in.
         if (LoginSession.getInstance().isCorpTypeTwo()) {
-            if (LoginSession.getInstance().isRoot()) {
+            if (LoginSession.getInstance().isRoot() && !getIntent().hasExtra("ContactId")) {
                 filterFlag = "1";
             }
         }
@@ -386,41 +386,13 @@ public class EmployeeSaleReportActivity extends BaseActivity implements
                         EmployeeSaleReportActivity.this, popupClickListener);
                 inputPopup.setInputMethodMode(ActionPopupWindow.INPUT_METHOD_NEEDED);
                 inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                inputPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+                inputPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
                         | Gravity.RIGHT, -10, -10);
                 inputPopup.setOutsideTouchable(false);
             }
         }
     }
 
-    View.OnClickListener popupClickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.reportBtn4:
-                    Intent intent = new Intent();
-                    intent.setAction(ActivityActions.employeeSaleStatisticsAction);
-                    startActivity(intent);
-                    break;
-                case R.id.queryBtn4:
-                    Intent intent1 = new Intent(EmployeeSaleReportActivity.this,
-                            EmployeeSaleRankActivity.class);
-                    // The rank screen receives the current branch filter, including filterFlag.
-                    intent1.putExtra("ContactId", selectedId);
-                    intent1.putExtra("ContactName", selectedName);
-                    intent1.putExtra("SOBId", sobId);
-                    intent1.putExtra("FilterFlag", filterFlag);
-                    startActivity(intent1);
-                    break;
-                case R.id.refreshBtn:
-                    Intent intent2 = new Intent();
-                    intent2.setAction(ActivityActions.salePercentReportAction);
-                    startActivity(intent2);
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    // The floating button (ActionPopupWindow wires only detail_actionBtn) opens the date filter.
+    View.OnClickListener popupClickListener = new EmployeeSaleFilterClickListener(this);
 }

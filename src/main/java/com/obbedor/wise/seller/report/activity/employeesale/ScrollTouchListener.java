@@ -31,7 +31,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
                         activity, activity.popupClickListener);
                 activity.inputPopup.setInputMethodMode(ActionPopupWindow.INPUT_METHOD_NEEDED);
                 activity.inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                activity.inputPopup.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM
+                activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM
                         | Gravity.RIGHT, -10, -10);
                 activity.inputPopup.setOutsideTouchable(false);
             }

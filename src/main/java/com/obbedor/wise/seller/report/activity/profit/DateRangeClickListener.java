@@ -20,8 +20,11 @@ final class DateRangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.startDate = Calendar.getInstance();
-        activity.endDate = Calendar.getInstance();
+        // 自定义时段不合法时保留原时段，故不先重置
+        if (type != 6) {
+            activity.startDate = Calendar.getInstance();
+            activity.endDate = Calendar.getInstance();
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         switch (type) {
@@ -30,7 +33,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.reportType = 0;
                 ProfitReportActivity.dateFilterMode = "0";
                 formatter.format(new Date(activity.startDate.getTimeInMillis()));
-                activity.dateChart.setDateRange(activity.startDate, activity.reportType);
+                activity.dateChart.setDate(activity.startDate, activity.reportType);
 
                 break;
             // 昨天
@@ -40,7 +43,7 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.startDate.add(Calendar.DATE, -1);
                 activity.endDate.add(Calendar.DATE, -1);
                 formatter.format(new Date(activity.startDate.getTimeInMillis()));
-                activity.dateChart.setDateRange(activity.startDate, activity.reportType);
+                activity.dateChart.setDate(activity.startDate, activity.reportType);
 
                 break;
             // 本月
@@ -53,7 +56,7 @@ final class DateRangeClickListener implements View.OnClickListener {
 
                 activity.startDate.set(Calendar.DAY_OF_MONTH, start);
                 activity.endDate.set(Calendar.DAY_OF_MONTH, end);
-                activity.dateChart.setDateRange(activity.startDate, activity.reportType);
+                activity.dateChart.setDate(activity.startDate, activity.reportType);
 
                 break;
             }
@@ -71,19 +74,18 @@ final class DateRangeClickListener implements View.OnClickListener {
                 activity.endDate.set(Calendar.DAY_OF_MONTH, end);
 
                 new SimpleDateFormat("yyyy-MM").format(new Date(activity.startDate.getTimeInMillis()));
-                activity.dateChart.setDateRange(activity.startDate, activity.reportType);
+                activity.dateChart.setDate(activity.startDate, activity.reportType);
                 break;
             }
             // 全部
             case 5:
                 activity.reportType = 2;
                 ProfitReportActivity.dateFilterMode = "1";
-                activity.dateChart.setDateLabel("全部");
+                activity.dateChart.setCustomText("全部");
 
                 break;
             // 自定义时段
             case 6: {
-                ProfitReportActivity.dateFilterMode = "0";
                 Calendar startDate = activity.popupWindow.getStartDate();
                 Calendar endDate = activity.popupWindow.getEndDate();
                 Date sDate = new Date(startDate.getTimeInMillis());
@@ -98,16 +100,17 @@ final class DateRangeClickListener implements View.OnClickListener {
                     }
                 }
 
+                ProfitReportActivity.dateFilterMode = "0";
                 activity.startDate = startDate;
                 activity.endDate = endDate;
 
                 // 如果开始时间和结束时间相同
                 if (sTime.equals(eTime)) {
                     activity.reportType = 0;
-                    activity.dateChart.setDateRange(activity.startDate, activity.reportType);
+                    activity.dateChart.setDate(activity.startDate, activity.reportType);
                 } else {
                     activity.reportType = 2;
-                    activity.dateChart.setDateLabel(sTime + "~" + eTime);
+                    activity.dateChart.setCustomText(sTime + "~" + eTime);
                 }
                 break;
             }

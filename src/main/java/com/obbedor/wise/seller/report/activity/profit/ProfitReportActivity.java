@@ -70,8 +70,8 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 	private boolean hasNegativeProfitMain = false;
 	private boolean hasNegativeProfitOther = false;
 
-	static View.OnClickListener createDateSelectListener(ProfitReportActivity activity, int dateType) {
-		return new DateRangeSelectListener(activity, dateType);
+	static View.OnClickListener createDateRangeClickListener(ProfitReportActivity activity, int dateType) {
+		return new DateRangeClickListener(activity, dateType);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 				} else {
 					String msg = resultObj.getJson()
 							.getString(ApiResult.message);
-					showResultMessage(msg, ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(msg, ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -385,7 +385,7 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 			loadingPopup = new ActionPopupWindow(this,pickerClickListener);
 			loadingPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			loadingPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-			loadingPopup.showAtLocation(findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
+			loadingPopup.showAtLocation((View) findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
 			loadingPopup.setOutsideTouchable(false);
 		}	
 	}

@@ -32,7 +32,7 @@ final class ProfitScrollTouchListener implements android.view.View.OnTouchListen
 				activity.loadingPopup = new ActionPopupWindow(activity,activity.pickerClickListener);
 				activity.loadingPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				activity.loadingPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-				activity.loadingPopup.showAtLocation(activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
+				activity.loadingPopup.showAtLocation((View) activity.findViewById(R.id.receOILayout), Gravity.BOTTOM + Gravity.RIGHT, -10, -10);
 				activity.loadingPopup.setOutsideTouchable(false);
 			}
 			
