@@ -159,7 +159,7 @@ public class StockQueryActivityTest {
 			shop++;
 		select.listView.performItemClick(null, shop, shop);
 		shadowOf(query).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		AppHost.waitFor(() -> "可乐330ml 41瓶".equals(products(query).get(0)), "解放路店's stock");
+		AppHost.waitFor(() -> products(query).indexOf("可乐330ml 41瓶") == 0, "解放路店's stock");
 	}
 
 	@Test
