@@ -67,7 +67,7 @@ public final class SaleRankAdapter extends ArrayAdapter {
 			
 			String qty = DataUtils.getMapString(map,
 					SaleRankAdapter.saleCount);
-			qty = FormatUtil.formatCount(qty);
+			qty = FormatUtil.formatStockQuantity(qty);
 			String pname = DataUtils.getMapString(map,
 					SaleRankAdapter.productName);
 			
@@ -99,7 +99,7 @@ public final class SaleRankAdapter extends ArrayAdapter {
 			name.setText(pname);
 			// An empty sale count shows as "0".
 			count.setText(FormatUtil.defaultIfEmpty(qty, "0"));
-			amt.setText(FormatUtil.formatAmount(samt));
+			amt.setText(FormatUtil.formatYuanAmount(samt));
 
 		}catch(Exception e){
 			// The exception is only printed, and the row is returned as far as it was filled.

@@ -37,6 +37,6 @@ final class DatePickerOpenListener implements View.OnClickListener
             activity.menuPopup.contentView.findViewById(R.id.txt_confirm).setOnClickListener(new PeriodSelectClickListener(activity,6));
         }
         // Gravity 48 is TOP.
-        activity.menuPopup.showAtLocation(activity.findViewById(R.id.top_layout), 48, 0, -20);
+        activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), 48, 0, -20);
     }
 }

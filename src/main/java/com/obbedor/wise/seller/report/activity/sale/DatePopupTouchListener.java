@@ -36,12 +36,12 @@ final class DatePopupTouchListener
                 // Built on first use and reused afterwards.
                 if(activity.filterPopup == null)
                 {
-                	activity.filterPopup = new ActionPopupWindow(activity,activity.popupItems);
+                	activity.filterPopup = new ActionPopupWindow(activity,activity.filterClickListener);
                 	activity.filterPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 	activity.filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
                 // Gravity 85 is BOTTOM|RIGHT.
-                activity.filterPopup.showAtLocation(activity.findViewById(R.id.top_layout), 85, -10, -10);
+                activity.filterPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), 85, -10, -10);
                 activity.filterPopup.setOutsideTouchable(false);
             }
             activity.popupDismissed = false;

@@ -31,7 +31,7 @@ final class NextPeriodClickListener implements View.OnClickListener
             activity.startCalendar.set(5, i);
             activity.endCalendar.set(5, j);
         }
-        activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
-        activity.confirmExit();
+        activity.dateChart.setDate(activity.startCalendar, activity.reportType);
+        activity.queryReport();
     }
 }

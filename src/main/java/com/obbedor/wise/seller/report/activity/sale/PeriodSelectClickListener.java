@@ -35,7 +35,7 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			SaleReportActivity.dateType = "0";
 			Date startDate = new Date(activity.startCalendar.getTimeInMillis());
 			new SimpleDateFormat("yyyy-MM-dd").format(startDate);
-			activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+			activity.dateChart.setDate(activity.startCalendar, activity.reportType);
 		}
 			break;
 		case 2: {// 昨天
@@ -46,7 +46,7 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			activity.endCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			Date startDate = new Date(activity.startCalendar.getTimeInMillis());
 			new SimpleDateFormat("yyyy-MM-dd").format(startDate);
-			activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+			activity.dateChart.setDate(activity.startCalendar, activity.reportType);
 		}
 			break;
 		case 3: {// 本月
@@ -61,7 +61,7 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			activity.startCalendar.set(Calendar.DAY_OF_MONTH, minDay);
 			activity.endCalendar.set(Calendar.DAY_OF_MONTH, maxDay);
 
-			activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+			activity.dateChart.setDate(activity.startCalendar, activity.reportType);
 		}
 			break;
 		case 4: {// 上一月
@@ -82,14 +82,14 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
 			month.format(startDate);
 
-			activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+			activity.dateChart.setDate(activity.startCalendar, activity.reportType);
 		}
 			break;
 		case 5: {// 全部
 			// The calendars are left at now; only the chart text marks the all-time period.
 			activity.reportType = 2;// 按全部展示
 			SaleReportActivity.dateType = "1";
-			activity.dateChart.setPeriodText("全部");
+			activity.dateChart.setCustomText("全部");
 
 		}
 			break;
@@ -122,16 +122,16 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			// with reportType 2.
 			if (startText.equals(endText)) {
 				activity.reportType = 0;// 按日展示
-				activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
+				activity.dateChart.setDate(activity.startCalendar, activity.reportType);
 			} else {
 				activity.reportType = 2;// 按全部展示
-				activity.dateChart.setPeriodText(startText + "~" + endText);
+				activity.dateChart.setCustomText(startText + "~" + endText);
 			}
 		}
 			break;
 		}
 
 		activity.menuPopup.dismiss();
-		activity.confirmExit();
+		activity.queryReport();
     }
 }

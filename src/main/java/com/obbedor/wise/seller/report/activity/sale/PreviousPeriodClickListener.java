@@ -32,7 +32,7 @@ final class PreviousPeriodClickListener implements View.OnClickListener
             activity.endCalendar.set(5, j);
         }
         // Other report types keep their dates but still refresh the chart and reload.
-        activity.dateChart.updateChart(activity.startCalendar, activity.reportType);
-        activity.confirmExit();
+        activity.dateChart.setDate(activity.startCalendar, activity.reportType);
+        activity.queryReport();
     }
 }

@@ -61,18 +61,18 @@ public class SaleProductDetailListActivity extends BaseListActivity
 	public final void initViews() {
 		// These keys name the fields kept from each row. onItemClick reads BUSINESS_TYPE_KEY and
 		// BUSINESS_ID_KEY, so those two must stay.
-		columnKeys.add(BusinessRecordAdapter.WRITE_BACK_KEY);
-		columnKeys.add(BusinessRecordAdapter.BUSINESS_TYPE_KEY);
-		columnKeys.add(BusinessRecordAdapter.BUSINESS_DATE_KEY);
-		columnKeys.add(BusinessRecordAdapter.BUSINESS_ID_KEY);
-		columnKeys.add(BusinessRecordAdapter.BUSINESS_NO_KEY);
-		columnKeys.add(BusinessRecordAdapter.CLIENT_NAME_KEY);
-		columnKeys.add(BusinessRecordAdapter.ABC_SALE_AMT_KEY);
-		columnKeys.add(BusinessRecordAdapter.UNIT_NAME_KEY);
-		columnKeys.add(BusinessRecordAdapter.ABC_SALE_COUNT_KEY);
-		columnKeys.add(BusinessRecordAdapter.SALE_GROSS_PROFIT_KEY);
-		columnKeys.add(BusinessRecordAdapter.DISCOUNT_AMT_KEY);
-		columnKeys.add(BusinessRecordAdapter.CONTACT_NAME_KEY);
+		fieldNames.add(BusinessRecordAdapter.WRITE_BACK_KEY);
+		fieldNames.add(BusinessRecordAdapter.BUSINESS_TYPE_KEY);
+		fieldNames.add(BusinessRecordAdapter.BUSINESS_DATE_KEY);
+		fieldNames.add(BusinessRecordAdapter.BUSINESS_ID_KEY);
+		fieldNames.add(BusinessRecordAdapter.BUSINESS_NO_KEY);
+		fieldNames.add(BusinessRecordAdapter.CLIENT_NAME_KEY);
+		fieldNames.add(BusinessRecordAdapter.ABC_SALE_AMT_KEY);
+		fieldNames.add(BusinessRecordAdapter.UNIT_NAME_KEY);
+		fieldNames.add(BusinessRecordAdapter.ABC_SALE_COUNT_KEY);
+		fieldNames.add(BusinessRecordAdapter.SALE_GROSS_PROFIT_KEY);
+		fieldNames.add(BusinessRecordAdapter.DISCOUNT_AMT_KEY);
+		fieldNames.add(BusinessRecordAdapter.CONTACT_NAME_KEY);
 		
 	}
 	
@@ -140,7 +140,7 @@ public class SaleProductDetailListActivity extends BaseListActivity
 					}
 					
 				} else {
-					showMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

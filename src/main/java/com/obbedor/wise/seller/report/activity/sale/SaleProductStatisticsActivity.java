@@ -121,7 +121,7 @@ public class SaleProductStatisticsActivity extends BaseActivity
 					}
 					
 				} else {
-					showMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

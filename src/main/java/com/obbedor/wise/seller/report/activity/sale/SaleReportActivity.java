@@ -80,7 +80,7 @@ public class SaleReportActivity extends BaseActivity
 	int reportType = 0; //日 月 自定义
 	
 	static View.OnClickListener createDateTypeListener(SaleReportActivity activity, int type) {
-		return new DateTypeClickListener(activity, type);
+		return new PeriodSelectClickListener(activity, type);
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class SaleReportActivity extends BaseActivity
 					filterPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 					filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 				}
-		        filterPopup.showAtLocation(findViewById(R.id.report_sale_chart), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
+		        filterPopup.showAtLocation((View) findViewById(R.id.report_sale_chart), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
 		        filterPopup.setOutsideTouchable(false);
 			}
 		}
@@ -321,7 +321,7 @@ public class SaleReportActivity extends BaseActivity
 					}
 					
 				} else {
-					showMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+					sendCallbackMessage(res.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

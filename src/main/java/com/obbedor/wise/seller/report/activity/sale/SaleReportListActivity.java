@@ -100,16 +100,16 @@ public class SaleReportListActivity extends BaseListActivity implements
 		try {
 			if (response instanceof ApiResult) {
 				result = (ApiResult) response;
-				if(result.getResultJson().getBoolean(ApiResult.isSuccess)){// 判断成功或失败
-					if ("ACT_ProductSaleListReport".equals(result.getActionName())) {
+				if(result.getJson().getBoolean(ApiResult.isSuccess)){// 判断成功或失败
+					if ("ACT_ProductSaleListReport".equals(result.getContent())) {
 						// The rows arrive under Data.ProductList. They are copied to the top-level
 						// data key before appendListData is called.
-						JSONArray jsonArray = result.getResultJson().getJSONObject("Data").getJSONArray("ProductList");
-						result.getResultJson().put(ApiResult.data, (Object) jsonArray);
+						JSONArray jsonArray = result.getJson().getJSONObject("Data").getJSONArray("ProductList");
+						result.getJson().put(ApiResult.data, (Object) jsonArray);
 						this.appendListData(result, "");
 					}
 				}else{
-					this.showResultDialog(result.getResultJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
+					this.sendCallbackMessage(result.getJson().getString(ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -133,18 +133,18 @@ public class SaleReportListActivity extends BaseListActivity implements
 	 */
 	@Override
 	public final void initViews() {
-		columnKeys.add(SaleRankAdapter.productId);
-		columnKeys.add(SaleRankAdapter.productName);
-		columnKeys.add(SaleRankAdapter.returnAmt);
-		columnKeys.add(SaleRankAdapter.returnCount);
-		columnKeys.add(SaleRankAdapter.saleAmt);
-		columnKeys.add(SaleRankAdapter.saleAverageAmt);
-		columnKeys.add(SaleRankAdapter.saleCount);
-		columnKeys.add(SaleRankAdapter.saleGrossProfit);
-		columnKeys.add(SaleRankAdapter.saleGrossProfitMargin);
-		columnKeys.add(SaleRankAdapter.barcode);
-		columnKeys.add(SaleRankAdapter.unitName);
-		columnKeys.add(SaleRankAdapter.productImg);
+		fieldNames.add(SaleRankAdapter.productId);
+		fieldNames.add(SaleRankAdapter.productName);
+		fieldNames.add(SaleRankAdapter.returnAmt);
+		fieldNames.add(SaleRankAdapter.returnCount);
+		fieldNames.add(SaleRankAdapter.saleAmt);
+		fieldNames.add(SaleRankAdapter.saleAverageAmt);
+		fieldNames.add(SaleRankAdapter.saleCount);
+		fieldNames.add(SaleRankAdapter.saleGrossProfit);
+		fieldNames.add(SaleRankAdapter.saleGrossProfitMargin);
+		fieldNames.add(SaleRankAdapter.barcode);
+		fieldNames.add(SaleRankAdapter.unitName);
+		fieldNames.add(SaleRankAdapter.productImg);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class SaleReportListActivity extends BaseListActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View v,
 			int position, long id) {
 		// A pull-down header with height sets resumeFlag; this method never clears it.
-		if(pullDownView.contentView.height>0){
+		if(pullDownView.headerParams.height>0){
 			resumeFlag = true;
 		}
 		
@@ -195,7 +195,7 @@ public class SaleReportListActivity extends BaseListActivity implements
 	 */
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if(pullDownView.contentView.height>0){
+		if(pullDownView.headerParams.height>0){
 			resumeFlag = true;
 		}
 
