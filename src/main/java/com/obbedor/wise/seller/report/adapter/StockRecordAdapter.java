@@ -84,9 +84,9 @@ public final class StockRecordAdapter extends ArrayAdapter {
 						StockRecordAdapter.writeback);
 				// The count starts as the inbound quantity. Outbound types 3, 4, 62, 8 and 9
 				// replace it with outputStockCountAbsolute.
-				String tmpPCount = FormatUtil.formatCount(DataUtils.getMapString(map,
+				String tmpPCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(map,
 						StockRecordAdapter.inputStockCount));
-				String tmpBCount = FormatUtil.formatCount(DataUtils.getMapString(map, 
+				String tmpBCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(map, 
 						StockRecordAdapter.outputStockCountAbsolute));
 				String bNo = DataUtils.getMapString(map,
 						StockRecordAdapter.busiNo);
@@ -205,7 +205,7 @@ public final class StockRecordAdapter extends ArrayAdapter {
 				// A writeback of "0" or empty means normal colours and no icon. Any other value
 				// shows the writeback icon and dims all six texts. Both branches set the same six
 				// views so the two states stay symmetric.
-				if("0".equals(ptype) || FormatUtil.isEmpty(ptype)){
+				if("0".equals(ptype) || FormatUtil.isEmptyString(ptype)){
 					isWriteback.setVisibility(View.GONE);
 					
 					purchasetype.setTextColor(activity.getResources().getColor(R.color.text_color_nomal));

@@ -122,13 +122,13 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 			
 			String unitname = DataUtils.getMapString(map,
 					StockStateAdapter.unitName);
-			String stockInCount = FormatUtil.formatCount(DataUtils.getMapString(map,
+			String stockInCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(map,
 					StockStateAdapter.inputStockCount));
 			String pstate = DataUtils.getMapString(map,
 					StockStateAdapter.productState);
-			String qty = FormatUtil.formatCount(DataUtils.getMapString(map,
+			String qty = FormatUtil.formatStockQuantity(DataUtils.getMapString(map,
 					StockStateAdapter.stockCount));
-			String outqty = FormatUtil.formatCount(DataUtils.getMapString(map, 
+			String outqty = FormatUtil.formatStockQuantity(DataUtils.getMapString(map, 
 					StockStateAdapter.outputStockCount));
 			
 			String totalAmt = DataUtils.getMapString(map,
@@ -151,7 +151,7 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 					dstockCount.setText(qty + unitname);
 					// Without the separator5 function permission, the amount is masked as "-".
 					if(DataUtils.hasFunctionPermission(DataUtils.separator5))
-						productAmt.setText(FormatUtil.formatAmount(totalAmt));
+						productAmt.setText(FormatUtil.formatYuanAmount(totalAmt));
 					else
 						productAmt.setText("-");
 				}else
@@ -163,7 +163,7 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 					
 					dstockCount.setText(qty + unitname);
 					if(DataUtils.hasFunctionPermission(DataUtils.separator5))
-						productAmt.setText(FormatUtil.formatAmount(totalAmt));
+						productAmt.setText(FormatUtil.formatYuanAmount(totalAmt));
 					else
 						productAmt.setText("-");
 				}else
@@ -180,7 +180,7 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 			// A load is requested only for a non-empty path. A drawable returned at once is shown
 			// here with FIT_XY, and the callback path goes through onImageLoaded.
 			Drawable drawable = null;
-			if(FormatUtil.isNotEmpty(img))
+			if(FormatUtil.hasValue(img))
 			    drawable = imageLoader.loadDrawableAsync(productImgImageView,img,this);
 
 			if (drawable != null) {

@@ -21,7 +21,7 @@ final class ClassSelectListener implements View.OnClickListener {
         // Unlike the contact-based picker, the current class id is always passed, whatever the
         // contact. The result returns under StockStateSearchActivity.REQUEST_CLASS.
         intent.putExtra("ClassId", activity.classId);
-        intent.putExtra("ClassName", ((TextView) activity.findViewById(R.id.productClassName)).getText().toString());
+        intent.putExtra("ClassName", ((TextView) activity.findViewById(R.id.StateName)).getText().toString());
         intent.putExtra("ContactId", activity.contactId);
         intent.putExtra("SOBId", activity.sobId);
         activity.startActivityForResult(intent, StockStateSearchActivity.REQUEST_CLASS);

@@ -25,7 +25,7 @@ final class ContactSelectListener implements View.OnClickListener {
         } else {
             intent.putExtra("ClassId", "");
         }
-        intent.putExtra("ClassName", ((TextView) activity.findViewById(R.id.productClassName)).getText().toString());
+        intent.putExtra("ClassName", ((TextView) activity.findViewById(R.id.StateName)).getText().toString());
         intent.putExtra("ContactId", activity.contactId);
         intent.putExtra("SOBId", activity.sobId);
         // The chosen class comes back to the activity under REQUEST_CLASS.

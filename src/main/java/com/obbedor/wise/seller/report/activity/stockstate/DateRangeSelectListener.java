@@ -32,7 +32,7 @@ final class DateRangeSelectListener implements View.OnClickListener {
         // counts from today rather than from the previous range.
         activity.startCalendar = Calendar.getInstance();
         activity.endCalendar = Calendar.getInstance();
-        TextView tv = (TextView) activity.findViewById(R.id.time_range);
+        TextView tv = (TextView) activity.findViewById(R.id.StatisticsTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         switch (actionType) {
             case 1://今日

@@ -21,15 +21,15 @@ final class ShowDatePopupListener implements View.OnClickListener {
             activity.popupWindow = new DateRangePopupWindow(activity, activity.startCalendar, activity.endCalendar);
             // Codes 1 to 6 pick the option for each button. Keep them in step with the switch that
             // handles them.
-            activity.popupWindow.contentView.findViewById(R.id.today).setOnClickListener(StockStateActivity.getDateClickListener(activity, 1));
-            activity.popupWindow.contentView.findViewById(R.id.yesterday).setOnClickListener(StockStateActivity.getDateClickListener(activity, 2));
-            activity.popupWindow.contentView.findViewById(R.id.curr_month).setOnClickListener(StockStateActivity.getDateClickListener(activity, 3));
-            activity.popupWindow.contentView.findViewById(R.id.previous_month).setOnClickListener(StockStateActivity.getDateClickListener(activity, 4));
-            activity.popupWindow.contentView.findViewById(R.id.all).setOnClickListener(StockStateActivity.getDateClickListener(activity, 5));
-            activity.popupWindow.contentView.findViewById(R.id.custom).setOnClickListener(StockStateActivity.getDateClickListener(activity, 6));
+            activity.popupWindow.contentView.findViewById(R.id.today).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 1));
+            activity.popupWindow.contentView.findViewById(R.id.yesterday).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 2));
+            activity.popupWindow.contentView.findViewById(R.id.curr_month).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 3));
+            activity.popupWindow.contentView.findViewById(R.id.previous_month).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 4));
+            activity.popupWindow.contentView.findViewById(R.id.all).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 5));
+            activity.popupWindow.contentView.findViewById(R.id.custom).setOnClickListener(StockStateActivity.createFilterItemListener(activity, 6));
         }
         // Anchored to the top of the header view and shifted 20 px upward.
-        activity.popupWindow.showAtLocation(activity.findViewById(R.id.parent_header), Gravity.TOP, 0, -20);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.parent_header), Gravity.TOP, 0, -20);
     }
 
 }

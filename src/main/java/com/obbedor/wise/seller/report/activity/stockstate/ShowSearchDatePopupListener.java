@@ -20,15 +20,15 @@ final class ShowSearchDatePopupListener implements View.OnClickListener {
         if (activity.popupWindow == null) {
             activity.popupWindow = new DateRangePopupWindow(activity, activity.startCalendar, activity.endCalendar);
             // Option codes 1 to 6 must match the switch that handles each button.
-            activity.popupWindow.contentView.findViewById(R.id.today).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 1));
-            activity.popupWindow.contentView.findViewById(R.id.yesterday).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 2));
-            activity.popupWindow.contentView.findViewById(R.id.curr_month).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 3));
-            activity.popupWindow.contentView.findViewById(R.id.previous_month).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 4));
-            activity.popupWindow.contentView.findViewById(R.id.all).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 5));
-            activity.popupWindow.contentView.findViewById(R.id.custom).setOnClickListener(StockStateSearchActivity.getDateClickListener(activity, 6));
+            activity.popupWindow.contentView.findViewById(R.id.today).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 1));
+            activity.popupWindow.contentView.findViewById(R.id.yesterday).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 2));
+            activity.popupWindow.contentView.findViewById(R.id.curr_month).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 3));
+            activity.popupWindow.contentView.findViewById(R.id.previous_month).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 4));
+            activity.popupWindow.contentView.findViewById(R.id.all).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 5));
+            activity.popupWindow.contentView.findViewById(R.id.custom).setOnClickListener(StockStateSearchActivity.createFilterItemListener(activity, 6));
         }
         // Shown at the top of the header view, raised 20 px.
-        activity.popupWindow.showAtLocation(activity.findViewById(R.id.parent_header), Gravity.TOP, 0, -20);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.parent_header), Gravity.TOP, 0, -20);
     }
 
 }

@@ -157,9 +157,9 @@ public class StockInOutStatisticsActivity extends BaseActivity implements
         	fenPrice.setValue(price);
         	fenTotalAmount.setValue(amount);
         } else {
-        	fenPrice.showNoPermission();
-        	fenInventoryPrice.showNoPermission();
-        	fenTotalAmount.showNoPermission();
+        	fenPrice.resetValue();
+        	fenInventoryPrice.resetValue();
+        	fenTotalAmount.resetValue();
         }
        
         //期初数量

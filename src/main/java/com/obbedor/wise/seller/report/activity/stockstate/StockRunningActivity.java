@@ -70,7 +70,7 @@ public class StockRunningActivity extends BaseListActivity implements
                 } else {
                   // Any unsuccessful result shows the server message in a dialog, whatever the
                   // content type.
-                  showResultDialog(result.getJson().getString(
+                  sendCallbackMessage(result.getJson().getString(
                           ApiResult.message),ResultCode.SHOW_DIALOG);
                 }
             }
@@ -103,7 +103,7 @@ public class StockRunningActivity extends BaseListActivity implements
     }
 
     @Override
-    public int getLayoutID() {
+    public int openNextScreen() {
         return R.layout.stock_running;
     }
 
@@ -141,15 +141,15 @@ public class StockRunningActivity extends BaseListActivity implements
     public void initViews() {
         // onItemClick reads wapiType and businessId from each row map to choose and fill the
         // detail screen.
-        columns.add(StockRecordAdapter.writeback);
-        columns.add(StockRecordAdapter.businessId);
-        columns.add(StockRecordAdapter.busiNo);
-        columns.add(StockRecordAdapter.businoDateDesc);
-        columns.add(StockRecordAdapter.wapiType);
-        columns.add(StockRecordAdapter.stockCount);
-        columns.add(StockRecordAdapter.inputStockCount);
-        columns.add(StockRecordAdapter.outputStockCountAbsolute);
-        columns.add(StockRecordAdapter.businoUnitName);
+        fieldNames.add(StockRecordAdapter.writeback);
+        fieldNames.add(StockRecordAdapter.businessId);
+        fieldNames.add(StockRecordAdapter.busiNo);
+        fieldNames.add(StockRecordAdapter.businoDateDesc);
+        fieldNames.add(StockRecordAdapter.wapiType);
+        fieldNames.add(StockRecordAdapter.stockCount);
+        fieldNames.add(StockRecordAdapter.inputStockCount);
+        fieldNames.add(StockRecordAdapter.outputStockCountAbsolute);
+        fieldNames.add(StockRecordAdapter.businoUnitName);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class StockRunningActivity extends BaseListActivity implements
         // also ignored.
         boolean isDrag = resumeFlag;
 
-        if (this.pullDownView.layoutParams.height > 0) { // 判断是否在刷新状态中
+        if (this.pullDownView.headerParams.height > 0) { // 判断是否在刷新状态中
             isDrag = true;
             resumeFlag = true;
         }
@@ -258,7 +258,7 @@ public class StockRunningActivity extends BaseListActivity implements
                                    int position, long id) {
         boolean isDrag = resumeFlag;
 
-        if (this.pullDownView.layoutParams.height > 0) { // 判断是否在刷新状态中
+        if (this.pullDownView.headerParams.height > 0) { // 判断是否在刷新状态中
             isDrag = true;
             resumeFlag = true;
         }

@@ -85,7 +85,7 @@ public class StockStateActivity extends BaseListActivity implements
 	String className = "";
 	
 	static View.OnClickListener createFilterItemListener(StockStateActivity activity, int index) {
-		return new FilterItemClickListener(activity, index);
+		return new DateRangeSelectListener(activity, index);
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class StockStateActivity extends BaseListActivity implements
 						appendListData(ret, "");
 					}
 				} else {
-					showResultMessage(ret.getJson().getString(
+					sendCallbackMessage(ret.getJson().getString(
 							ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -202,18 +202,18 @@ public class StockStateActivity extends BaseListActivity implements
 	@Override
 	public final void initViews() {
 		// Row keys that appendListData copies into dataList. onItemClick reads these same keys.
-		displayFields.add(StockStateAdapter.productAmt);
-		displayFields.add(StockStateAdapter.inputStockCount);
-		displayFields.add(StockStateAdapter.outputStockCount);
-		displayFields.add(StockStateAdapter.productId);
-		displayFields.add(StockStateAdapter.productName);
-		displayFields.add(StockStateAdapter.productState);
-		displayFields.add(StockStateAdapter.stockCount);
-		displayFields.add(StockStateAdapter.unitName);
-		displayFields.add(StockStateAdapter.productImg);
-		displayFields.add(StockStateAdapter.barcode);
-		displayFields.add(StockStateAdapter.initStockCount);
-		displayFields.add(StockStateAdapter.productCost);
+		fieldNames.add(StockStateAdapter.productAmt);
+		fieldNames.add(StockStateAdapter.inputStockCount);
+		fieldNames.add(StockStateAdapter.outputStockCount);
+		fieldNames.add(StockStateAdapter.productId);
+		fieldNames.add(StockStateAdapter.productName);
+		fieldNames.add(StockStateAdapter.productState);
+		fieldNames.add(StockStateAdapter.stockCount);
+		fieldNames.add(StockStateAdapter.unitName);
+		fieldNames.add(StockStateAdapter.productImg);
+		fieldNames.add(StockStateAdapter.barcode);
+		fieldNames.add(StockStateAdapter.initStockCount);
+		fieldNames.add(StockStateAdapter.productCost);
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class StockStateActivity extends BaseListActivity implements
 		// A visible pull-down header means the touch belongs to a refresh gesture. The click is
 		// swallowed and resumeFlag is set.
 		boolean tt = resumeFlag;
-		if(pullDownView.headerLayout.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			tt = true;
 			resumeFlag = true;
@@ -520,7 +520,7 @@ public class StockStateActivity extends BaseListActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		boolean tt = resumeFlag;
-		if(pullDownView.headerLayout.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			tt = true;
 			resumeFlag = true;

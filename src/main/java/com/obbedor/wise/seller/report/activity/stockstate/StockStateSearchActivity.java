@@ -75,7 +75,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
     private String contactName = "全部门店";
 	
 	static View.OnClickListener createFilterItemListener(StockStateSearchActivity activity, int index) {
-		return new SearchFilterItemClickListener(activity, index);
+		return new SearchDateRangeListener(activity, index);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
 
 					if ("ACT_queryStockStateData".equals(ret.getContent())) {
 						// Set to false before appending this response's rows.
-						showEmptyTrigger = false;
+						offlineMode = false;
 						
 						JSONObject jo = ret.getJson().getJSONObject(
 								"Data");
@@ -112,7 +112,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
 						appendListData(ret, "");
 					}
 				} else {
-					showResultMessage(ret.getJson().getString(
+					sendCallbackMessage(ret.getJson().getString(
 							ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -182,18 +182,18 @@ public class StockStateSearchActivity extends BaseListActivity implements
 	
 	@Override
 	public final void initViews() {
-		displayFields.add(StockStateAdapter.productAmt);
-		displayFields.add(StockStateAdapter.inputStockCount);
-		displayFields.add(StockStateAdapter.outputStockCount);
-		displayFields.add(StockStateAdapter.productId);
-		displayFields.add(StockStateAdapter.productName);
-		displayFields.add(StockStateAdapter.productState);
-		displayFields.add(StockStateAdapter.stockCount);
-		displayFields.add(StockStateAdapter.unitName);
-		displayFields.add(StockStateAdapter.productImg);
-		displayFields.add(StockStateAdapter.barcode);
-		displayFields.add(StockStateAdapter.initStockCount);
-		displayFields.add(StockStateAdapter.productCost);
+		fieldNames.add(StockStateAdapter.productAmt);
+		fieldNames.add(StockStateAdapter.inputStockCount);
+		fieldNames.add(StockStateAdapter.outputStockCount);
+		fieldNames.add(StockStateAdapter.productId);
+		fieldNames.add(StockStateAdapter.productName);
+		fieldNames.add(StockStateAdapter.productState);
+		fieldNames.add(StockStateAdapter.stockCount);
+		fieldNames.add(StockStateAdapter.unitName);
+		fieldNames.add(StockStateAdapter.productImg);
+		fieldNames.add(StockStateAdapter.barcode);
+		fieldNames.add(StockStateAdapter.initStockCount);
+		fieldNames.add(StockStateAdapter.productCost);
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
 	{
 		// Same pull-down suppression and non-data-row guard as the main report.
 		boolean tt = resumeFlag;
-		if(pullDownView.headerLayout.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			tt = true;
 			resumeFlag = true;
@@ -384,7 +384,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		boolean tt = resumeFlag;
-		if(pullDownView.headerLayout.height > 0)
+		if(pullDownView.headerParams.height > 0)
 		{
 			tt = true;
 			resumeFlag = true;
