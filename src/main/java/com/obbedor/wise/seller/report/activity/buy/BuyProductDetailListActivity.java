@@ -38,6 +38,7 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 	 */
 	ReportRequests detailRequest = null;
 	String productId = "";
+	String searchText = "";
 	TitleBarView titleBar = null;
 	
 	/**
@@ -109,7 +110,7 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 		String isAll = DataUtils.getIntentString(getIntent(),"IsAll");
 		String sobid=  DataUtils.getIntentString(getIntent(),"SOBId");
 		try {
-			detailRequest.queryProductBuyDetail(productId,"1",
+			detailRequest.queryProductBuyDetail(searchText,"1",
 					barNo,"",pageNo,
 					AppConfig.timeoutSeconds,startDate,
 					endDate,isAll,contactId,sobid);
@@ -128,17 +129,17 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 	@Override
 	public void initViews() {
 	    // Registers the BuyRecordAdapter keys used for each row.
-	    listKeys.add(BuyRecordAdapter.writebackKey);
-	    listKeys.add(BuyRecordAdapter.businessTypeKey);
-		listKeys.add(BuyRecordAdapter.buyAmountKey);
-		listKeys.add(BuyRecordAdapter.buyCountKey);
-		listKeys.add(BuyRecordAdapter.buyDateKey);
-		listKeys.add(BuyRecordAdapter.buyIdKey);
-		listKeys.add(BuyRecordAdapter.buyNoKey);
-		listKeys.add(BuyRecordAdapter.unitNameKey);
-		listKeys.add(BuyRecordAdapter.supplierNameKey);
-		listKeys.add(BuyRecordAdapter.unitNameKey);
-		listKeys.add(BuyRecordAdapter.contactNameKey);
+	    fieldNames.add(BuyRecordAdapter.writebackKey);
+	    fieldNames.add(BuyRecordAdapter.businessTypeKey);
+		fieldNames.add(BuyRecordAdapter.buyAmountKey);
+		fieldNames.add(BuyRecordAdapter.buyCountKey);
+		fieldNames.add(BuyRecordAdapter.buyDateKey);
+		fieldNames.add(BuyRecordAdapter.buyIdKey);
+		fieldNames.add(BuyRecordAdapter.buyNoKey);
+		fieldNames.add(BuyRecordAdapter.unitNameKey);
+		fieldNames.add(BuyRecordAdapter.supplierNameKey);
+		fieldNames.add(BuyRecordAdapter.unitNameKey);
+		fieldNames.add(BuyRecordAdapter.contactNameKey);
 	}
 
 	@Override
@@ -211,7 +212,7 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 		boolean touchMoving = false;
 		// A pull-down that is still expanded counts as a touch in progress, and resumeFlag keeps
 		// that state. Such clicks are ignored, as are positions past the data rows.
-		if(pullDownView.layoutParams.height > 0){
+		if(pullDownView.headerParams.height > 0){
     		touchMoving = resumeFlag = true;
     	}
 		
@@ -240,7 +241,7 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		boolean touchMoving = false;
-		if(pullDownView.layoutParams.height > 0){
+		if(pullDownView.headerParams.height > 0){
     		touchMoving = resumeFlag = true;
     	}
 		

@@ -70,7 +70,7 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
 	private String endDate = "";
 
 	static View.OnClickListener createDateOptionListener(BuyReportActivity activity, int option) {
-		return new BuyReportDateOptionListener(activity, option);
+		return new BuyReportDateRangeListener(activity, option);
 	}
 
 	/**
@@ -198,6 +198,7 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
 				contactId = DataUtils.getIntentString(data, "SelectedId");
 				sobId = DataUtils.getIntentString(data, "SOBId");
 				selectedName = DataUtils.getIntentString(data, "Name");
+				isAll = FormatUtil.isEmptyString(contactId) ? "1" : "0";
 				dropDown.setLabel(selectedName);
 				confirmExit();	
 			}
@@ -324,7 +325,7 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			// Anchored at the bottom-right corner with a 10-pixel inset on each side.
-			inputPopup.showAtLocation(findViewById(2131296317),
+			inputPopup.showAtLocation((View) findViewById(2131296317),
 					Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
 			inputPopup.setOutsideTouchable(false);
 		}

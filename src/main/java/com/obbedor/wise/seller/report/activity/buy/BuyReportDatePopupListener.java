@@ -33,6 +33,6 @@ final class BuyReportDatePopupListener implements android.view.View.OnClickListe
             activity.pickerPopup.contentView.findViewById(R.id.d_6).setOnClickListener(new BuyReportDateRangeListener(activity, 6));
         }
         // 48 is Gravity.TOP.
-        activity.pickerPopup.showAtLocation(activity.findViewById(R.id.report_range), 48, 0, -20);
+        activity.pickerPopup.showAtLocation((View) activity.findViewById(R.id.report_range), 48, 0, -20);
     }
 }

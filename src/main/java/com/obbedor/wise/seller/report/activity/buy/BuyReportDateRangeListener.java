@@ -34,7 +34,7 @@ final class BuyReportDateRangeListener implements View.OnClickListener {
             activity.durationType = 0;
             BuyReportActivity.dateRangeMode = "0";
             sdf.format(new Date(activity.startCalendar.getTimeInMillis()));
-            activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+            activity.dateChart.setDate(activity.startCalendar, activity.durationType);
             break;
 
         case 2:
@@ -44,7 +44,7 @@ final class BuyReportDateRangeListener implements View.OnClickListener {
             activity.startCalendar.add(5, -1);
             activity.endCalendar.add(5, -1);
             sdf.format(new Date(activity.startCalendar.getTimeInMillis()));
-            activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+            activity.dateChart.setDate(activity.startCalendar, activity.durationType);
             break;
 
         case 3:
@@ -55,7 +55,7 @@ final class BuyReportDateRangeListener implements View.OnClickListener {
             int lastDay = activity.endCalendar.getActualMaximum(5);
             activity.startCalendar.set(5, firstDay);
             activity.endCalendar.set(5, lastDay);
-            activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+            activity.dateChart.setDate(activity.startCalendar, activity.durationType);
             break;
 
         case 4:
@@ -70,13 +70,13 @@ final class BuyReportDateRangeListener implements View.OnClickListener {
             activity.startCalendar.set(5, monthFirstDay);
             activity.endCalendar.set(5, monthLastDay);
             new SimpleDateFormat("yyyy-MM").format(new Date(activity.startCalendar.getTimeInMillis()));
-            activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+            activity.dateChart.setDate(activity.startCalendar, activity.durationType);
             break;
 
         case 5:
             activity.durationType = 2;
             BuyReportActivity.dateRangeMode = "1";
-            activity.durationBar.setDurationText("全部");
+            activity.dateChart.setCustomText("全部");
             break;
 
         case 6:
@@ -95,10 +95,10 @@ final class BuyReportDateRangeListener implements View.OnClickListener {
                 if (start.equals(end)) {
                     // 同一天
                     activity.durationType = 0;
-                    activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+                    activity.dateChart.setDate(activity.startCalendar, activity.durationType);
                 } else {
                     activity.durationType = 2;
-                    activity.durationBar.setDurationText(start + "~" + end);
+                    activity.dateChart.setCustomText(start + "~" + end);
                 }
                 break;
             }

@@ -49,10 +49,9 @@ public class BuyReportListActivity extends BaseTabListActivity implements View.O
 	private ReportRequests reportLoader = null;
 	
 	/**
-	 * Clears first, then reloads.
+	 * reloadData clears the current tab, then reloads it.
 	 */
 	static void refreshTab(BuyReportListActivity activity) {
-		activity.clearData();
 		activity.reloadData();
 	}
 	
@@ -61,6 +60,14 @@ public class BuyReportListActivity extends BaseTabListActivity implements View.O
 	 */
 	public final void setPageIndex(int pageIndex){
 		this.currentTab = pageIndex;
+	}
+	
+	/**
+	 * Makes the tab current and wires its list, which openNextScreen does for the current tab only.
+	 */
+	final void selectTab(int tab){
+		setPageIndex(tab);
+		openNextScreen();
 	}
 	
 	@Override
@@ -232,15 +239,15 @@ public class BuyReportListActivity extends BaseTabListActivity implements View.O
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		try{
 			if (currentTab == 0) {
-				if(pullDownView0.layoutParams.height>0){
+				if(pullDownView0.headerParams.height>0){
 					resumeFlag = true;
 				}
 			} else if (1 == currentTab) {
-				if(pullDownView1.layoutParams.height>0){
+				if(pullDownView1.headerParams.height>0){
 					resumeFlag = true;
 				}
 			} else if (2 == currentTab) {
-				if(pullDownView2.layoutParams.height>0){
+				if(pullDownView2.headerParams.height>0){
 					resumeFlag = true;
 				}
 			}
@@ -318,6 +325,7 @@ public class BuyReportListActivity extends BaseTabListActivity implements View.O
 				i.putExtra("IsAll", isAll);
 				i.putExtra("EndDate", endDate);
 				i.putExtra("ContactId", contactId);
+				i.putExtra("SOBId", DataUtils.getIntentString(this.getIntent(), "SOBId"));
 				i.putExtra("Duration", duration);
 				
 				startActivity(i);

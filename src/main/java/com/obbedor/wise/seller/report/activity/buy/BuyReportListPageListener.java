@@ -19,24 +19,24 @@ public final class BuyReportListPageListener implements android.support.v4.view.
         // Page 0 is products and page 1 suppliers; other positions are ignored.
         switch (position) {
             case 0:
-                activity.searchType = "1";
+                activity.reportType = "1";
                 activity.selectTab(0);
-                activity.productIndicator.setVisibility(View.VISIBLE);
-                activity.supplierIndicator.setVisibility(View.INVISIBLE);
+                activity.allTabIcon.setVisibility(View.VISIBLE);
+                activity.supplierTabIcon.setVisibility(View.INVISIBLE);
                 // Each tab loads only while its loaded flag is false; the flag is not set here.
-                if (!activity.productLoaded)
-                    activity.loadReportData();
+                if (!activity.pending0)
+                    activity.reloadData();
                 activity.titleBar.setSearchHint("商品名称、条形码");
                 break;
 
             case 1:
-                // searchType must match the values BuyReportListSearchListener checks.
-                activity.searchType = "2";
+                // reportType must match the values BuyReportListSearchListener checks.
+                activity.reportType = "2";
                 activity.selectTab(1);
-                activity.productIndicator.setVisibility(View.INVISIBLE);
-                activity.supplierIndicator.setVisibility(View.VISIBLE);
-                if (!activity.supplierLoaded)
-                    activity.loadReportData();
+                activity.allTabIcon.setVisibility(View.INVISIBLE);
+                activity.supplierTabIcon.setVisibility(View.VISIBLE);
+                if (!activity.pending1)
+                    activity.reloadData();
                 activity.titleBar.setSearchHint("供应商名称、供应商编号");
                 break;
 

@@ -28,7 +28,7 @@ final class BuyReportNextPeriodListener implements android.view.View.OnClickList
             }
 
         }
-        activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+        activity.dateChart.setDate(activity.startCalendar, activity.durationType);
         activity.confirmExit();
     }
 }

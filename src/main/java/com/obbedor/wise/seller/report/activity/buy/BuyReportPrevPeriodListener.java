@@ -28,7 +28,7 @@ final class BuyReportPrevPeriodListener implements View.OnClickListener {
             }
 
         }
-        activity.durationBar.setDuration(activity.startCalendar, activity.durationType);
+        activity.dateChart.setDate(activity.startCalendar, activity.durationType);
         activity.confirmExit();
     }
 }

@@ -18,22 +18,22 @@ final class BuyReportTouchListener implements android.view.View.OnTouchListener 
      */
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE)
-            activity.touchMoved = true;
+            activity.dismissOnScroll = true;
         else if (event.getAction() == MotionEvent.ACTION_UP) {
             // The popup is built once and reused. 85 is Gravity BOTTOM|RIGHT, 1 is
             // INPUT_METHOD_NEEDED, and 32 is SOFT_INPUT_ADJUST_PAN.
-            if (activity.popupRequested) {
-                if (activity.actionPopup == null) {
-                    activity.actionPopup = new ActionPopupWindow(activity, activity.actionItems);
-                    activity.actionPopup.setInputMethodMode(1);
-                    activity.actionPopup.setSoftInputMode(32);
+            if (activity.popupDismissed) {
+                if (activity.inputPopup == null) {
+                    activity.inputPopup = new ActionPopupWindow(activity, activity.popupClickListener);
+                    activity.inputPopup.setInputMethodMode(1);
+                    activity.inputPopup.setSoftInputMode(32);
                 }
-                activity.actionPopup.showAtLocation(activity.findViewById(R.id.report_range), 85, -10, -10);
-                activity.actionPopup.setOutsideTouchable(false);
+                activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.report_range), 85, -10, -10);
+                activity.inputPopup.setOutsideTouchable(false);
             }
             // Both flags are cleared on every UP, so one request shows the popup at most once.
-            activity.popupRequested = false;
-            activity.touchMoved = false;
+            activity.popupDismissed = false;
+            activity.dismissOnScroll = false;
         }
         return false;
     }

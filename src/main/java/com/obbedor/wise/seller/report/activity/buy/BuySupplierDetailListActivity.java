@@ -43,7 +43,7 @@ public class BuySupplierDetailListActivity extends BaseListActivity implements V
 					}
 				}else{
 					// On failure the server message is shown in a dialog.
-					showErrorDialog(result.getJson().getString(
+					sendCallbackMessage(result.getJson().getString(
 							ApiResult.message), ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -99,13 +99,13 @@ public class BuySupplierDetailListActivity extends BaseListActivity implements V
 	public final void initViews() {
 
 		// onItemClick reads businessTypeKey and buyIdKey from each row.
-		keys.add(PurchaseItemAdapter.writebackKey);
-		keys.add(PurchaseItemAdapter.businessTypeKey);
-		keys.add(PurchaseItemAdapter.productNameKey);
-		keys.add(PurchaseItemAdapter.buyAmountKey);
-		keys.add(PurchaseItemAdapter.buyDateKey);
-		keys.add(PurchaseItemAdapter.buyIdKey);
-		keys.add(PurchaseItemAdapter.buyNoKey);
+		fieldNames.add(PurchaseItemAdapter.writebackKey);
+		fieldNames.add(PurchaseItemAdapter.businessTypeKey);
+		fieldNames.add(PurchaseItemAdapter.productNameKey);
+		fieldNames.add(PurchaseItemAdapter.buyAmountKey);
+		fieldNames.add(PurchaseItemAdapter.buyDateKey);
+		fieldNames.add(PurchaseItemAdapter.buyIdKey);
+		fieldNames.add(PurchaseItemAdapter.buyNoKey);
 	}
 
 	public void onClick(View v) {
@@ -136,11 +136,11 @@ public class BuySupplierDetailListActivity extends BaseListActivity implements V
 		// an open pull-down header blocks item clicks
 		if (pullDownView.headerParams.height > 0) {
 			state = true;
-			isPulling = true;
+			resumeFlag = true;
 		} else {
-			state = isPulling;
+			state = resumeFlag;
 		}
-		// Once the header is seen open, isPulling stays set and this method never clears it.
+		// Once the header is seen open, resumeFlag stays set and this method never clears it.
 		// Clicks stay blocked until it is reset.
 		if (!state) {
 			// Positions past the loaded rows do nothing.
@@ -164,10 +164,10 @@ public class BuySupplierDetailListActivity extends BaseListActivity implements V
 			int position, long id) {
 		boolean state;
 		if (pullDownView.headerParams.height > 0) {
-			isPulling = true;
+			resumeFlag = true;
 			state = true;
 		} else {
-			state = isPulling;
+			state = resumeFlag;
 		}
 		// Returns true (consumed) while pulling or on a loaded row. It returns false only for a
 		// position past the data.
