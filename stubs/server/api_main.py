@@ -3,6 +3,7 @@ stock list that shares its path (Type 3). See server.py and reports.py."""
 import datetime
 
 import server
+from api_stock import class_and_subclasses
 from reports import (accounts, bill_amount, branches, bill_cost, bill_pay, bills, money, month_range, page, product,
                      qty_text, sales_totals, scope, stock_moves, stock_qty)
 from server import fail, ok, route
@@ -54,14 +55,7 @@ def type3(req, user, contacts):
     """Products with their stock now: class (with its subclasses), stopped ones hidden on request,
     search by name or barcode, paged."""
     corp = user["corpId"]
-    classes = set()
-    if req.get("ClassId"):
-        classes.add(req["ClassId"])
-        grown = True
-        while grown:
-            children = {c["classId"] for c in server.shop.data["classes"] if c["parentId"] in classes}
-            grown = not children <= classes
-            classes |= children
+    classes = class_and_subclasses(req["ClassId"]) if req.get("ClassId") else set()
     key = (req.get("SearchKey") or "").strip().lower()
     rows = []
     for p in server.shop.data["products"]:
