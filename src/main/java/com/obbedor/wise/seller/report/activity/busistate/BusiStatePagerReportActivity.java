@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.adapter.ViewPagerAdapter;
+import com.obbedor.app.core.activity.TabPagerAdapter;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.common.AsyncImageLoader;
@@ -61,7 +61,7 @@ public class BusiStatePagerReportActivity extends BaseActivity implements ViewPa
 	public static String FIRST_TO_MAIN_KEY = "IS_FIRST_TO_MAIN_BSPRA";	
 	private int reportType = 0;
 	private ViewPager viewPager = null;
-	private ViewPagerAdapter pagerAdapter = null;
+	private TabPagerAdapter pagerAdapter = null;
 	private ImageView[] indicators = null;
 	private List pages = null;
 	private int pageIndex = 0;
@@ -253,7 +253,7 @@ public class BusiStatePagerReportActivity extends BaseActivity implements ViewPa
             findViewById(R.id.busi_state_employee_sales).setVisibility(View.GONE);
         }
                                 
-        pagerAdapter = new ViewPagerAdapter(pages, this);  
+        pagerAdapter = new TabPagerAdapter(this, pages);  
         viewPager = (ViewPager) this.findViewById(R.id.dot_pager);  
         viewPager.setAdapter(pagerAdapter);  
         viewPager.setOnPageChangeListener(this);
@@ -364,11 +364,12 @@ public class BusiStatePagerReportActivity extends BaseActivity implements ViewPa
 						//查询汇总数据正常返回
 						totalData = og.getJson().getJSONObject(ApiResult.data);
 						
-						businessStateChart.bindSummary(totalData);
 													
 						// The type-6 query is sent only after totalData is set, because the
 						// employee-sale handler below merges totalData into its payload.
+						// The sales page, and so its chart, exists only for another contact.
 						if(isSelfContact == false) {
+							businessStateChart.bindSummary(totalData);
 							String queryStartDate = DataUtils.getIntentString(getIntent(), "StartDate");
 							String queryEndDate = DataUtils.getIntentString(getIntent(), "EndDate");
 							String queryContactId = DataUtils.getIntentString(getIntent(), "ContactId");

@@ -98,7 +98,7 @@ public class BusiStateReportActivity extends BaseActivity implements View.OnClic
 			ll_date_year.setBackgroundResource(R.drawable.business_blue_btn);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			dateText = sdf.format(date);
-			ll_date_menu.setText(dateText,
+			ll_date_menu.setValue(dateText,
 					getResources().getColor(R.color.blue_normal));
 			break;
 		case 1:
@@ -107,7 +107,7 @@ public class BusiStateReportActivity extends BaseActivity implements View.OnClic
 			ll_date_year.setBackgroundResource(R.drawable.business_blue_btn);
 			 sdf = new SimpleDateFormat("yyyy-MM");
 			 dateText = sdf.format(date);
-			 ll_date_menu.setText(dateText,
+			 ll_date_menu.setValue(dateText,
 						getResources().getColor(R.color.blue_normal));
 			break;
 		case 2:
@@ -116,7 +116,7 @@ public class BusiStateReportActivity extends BaseActivity implements View.OnClic
 			ll_date_year.setBackgroundResource(R.drawable.business_white_btn);
 			 sdf = new SimpleDateFormat("yyyy");
 			 dateText = sdf.format(date);
-			 ll_date_menu.setText(dateText,
+			 ll_date_menu.setValue(dateText,
 						getResources().getColor(R.color.blue_normal));
 			break;
 		}
@@ -234,7 +234,7 @@ public class BusiStateReportActivity extends BaseActivity implements View.OnClic
 			};
 			// A new popup is built on each open, seeded with the current granularity and date.
 			datePopupWindow = new DatePopupWindow(this, itemsOnClick, reportType ,calendar);
-			datePopupWindow.showAtLocation(findViewById(R.id.top_layout),
+			datePopupWindow.showAtLocation((View) findViewById(R.id.top_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
 			overlay.setVisibility(View.VISIBLE);
 			animateOverlay(true);
@@ -279,6 +279,8 @@ public class BusiStateReportActivity extends BaseActivity implements View.OnClic
 			Intent intent = new Intent();
 			intent.putExtra("SelectedId", contactId);
 			intent.putExtra("Name", contactName);
+			intent.putExtra("SOBId", sobId);
+			intent.putExtra("ContactLogo", contactLogo);
 			intent.putExtra("ClassType", CommonSelectActivity.branchClassType);
 			intent.setAction(ActivityActions.commonSelectAction);
 			startActivityForResult(intent, 2);

@@ -92,6 +92,8 @@ public class CommonSelectActivity extends BaseListActivity{
 		    // and the equals calls below then throw.
 		    classType = this.getIntent().getStringExtra("ClassType");
 		    selectedId= this.getIntent().getStringExtra("SelectedId");
+		    sobId = DataUtils.getIntentString(this.getIntent(), "SOBId");
+		    contactLogo = DataUtils.getIntentString(this.getIntent(), "ContactLogo");
 
 	        super.onCreate(savedInstanceState);
 	        
@@ -144,7 +146,7 @@ public class CommonSelectActivity extends BaseListActivity{
 
 	 /**
 	  * This always sets result code 1, even from back or a title tap. With no item clicked, the
-	  * values passed in through the intent go back unchanged, and sobId/contactLogo stay "".
+	  * values passed in through the intent go back unchanged.
 	  */
 	 void finishWithResult(){	 
 	    	Intent intent = new Intent();    	
