@@ -256,10 +256,10 @@ public class SaleProductStatisticsActivity extends BaseActivity
         	sp.edit().putBoolean(sessionKey+sp_key, true).commit();
         	
         	guideDialog = PositionedLoadingDialog.create(this, 20);
-            Button button_i_know = (Button)guideDialog.findViewById(R.id.guide_button_i_know);
+            Button button_i_know = (Button)guideDialog.findViewById(R.id.help_dis_btn);
             button_i_know.setOnClickListener(new ProductStatisticsDismissListener(this));
             
-            ImageView ivClose = (ImageView)guideDialog.findViewById(R.id.guide_close_icon);
+            ImageView ivClose = (ImageView)guideDialog.findViewById(R.id.memory_close_img);
             ivClose.setOnClickListener(new ProductStatisticsCloseListener(this));
             guideDialog.show();
         }

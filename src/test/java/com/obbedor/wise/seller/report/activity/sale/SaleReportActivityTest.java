@@ -171,7 +171,7 @@ public class SaleReportActivityTest {
 		AppHost.waitFor(() -> list.dataList.size() == 1, "可乐 found");
 		tap(list.listView, 0);
 		SaleProductStatisticsActivity statistics = (SaleProductStatisticsActivity) AppHost.open(AppHost.awaitStarted("the product's statistics"));
-		statistics.guideDialog.findViewById(R.id.guide_button_i_know).performClick();
+		statistics.guideDialog.findViewById(R.id.help_dis_btn).performClick();
 		// 可乐 (cost 1.80) on 5 sale bills, 6 sold, 1 returned: 13.80 net, 13.80 / 5 bills = 2.76,
 		// profit 13.80 - 5 x 1.80 = 4.80, 4.80 / 13.80 = 34.78%
 		assertEquals(Arrays.asList("5瓶", "¥ 13.80", "¥ 2.76", "¥ 4.80", "34.78%", "1瓶", "¥ 3.00"),
