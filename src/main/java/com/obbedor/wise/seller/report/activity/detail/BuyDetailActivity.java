@@ -217,7 +217,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 				layoutParams = new WindowManager.LayoutParams();
 				// A separate window above the activity, so it must be removed explicitly on back
 				// and pause.
-				layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				layoutParams.format = PixelFormat.RGBA_8888;
 				layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |	//不接收输入事件
 				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;	//窗口外的触摸事件交给后面的窗口
@@ -230,6 +230,8 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 				
 			}
 		}
+		// a panel of this screen's window; the params are shared, so the token is set each time
+		layoutParams.token = getWindow().getDecorView().getWindowToken();
 		windowManager.addView(floatingBar, layoutParams);
 	}
 	

@@ -126,7 +126,7 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 			 ((TextView)floatingView.findViewById(R.id.title_text)).setText("退货商品");
 	         if (layoutParams == null) {
 	        	 layoutParams = new WindowManager.LayoutParams();
-	        	 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+	        	 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 	        	 layoutParams.format = PixelFormat.RGBA_8888;
 	        	 // Not focusable and not touch-modal, so touches outside the overlay and the back
 	        	 // key still reach the activity.
@@ -141,6 +141,8 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 	     }
 	   
     	// Adds the overlay every call, so callers must first remove any view still attached.
+    	// a panel of this screen's window; the params are shared, so the token is set each time
+    	layoutParams.token = getWindow().getDecorView().getWindowToken();
     	windowManager.addView(floatingView, layoutParams);
 	}
 	

@@ -86,6 +86,8 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
         btnAll.setOnClickListener(this);
         btnOverage.setOnClickListener(this);
         btnShortage.setOnClickListener(this);
+        // Bill/Detail sends the whole bill at once: no next page to load
+        keepRefreshing = false;
 
         // Runs last so the request starts only after the title bar, indicators and button
         // listeners are set up.

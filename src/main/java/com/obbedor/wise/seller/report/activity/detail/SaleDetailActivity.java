@@ -335,7 +335,7 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 
 			if (floatParams == null) {
 				floatParams = new WindowManager.LayoutParams();
-				floatParams.type = WindowManager.LayoutParams.TYPE_PHONE; 
+				floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL; 
 				floatParams.format = 1;
 				floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				floatParams.gravity = Gravity.TOP;
@@ -345,6 +345,8 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 				floatParams.y = scrollTop;
 			}
 		}
+		// a panel of this screen's window; the params are shared, so the token is set each time
+		floatParams.token = getWindow().getDecorView().getWindowToken();
 		windowManager.addView(floatView, floatParams);
 	}
 	

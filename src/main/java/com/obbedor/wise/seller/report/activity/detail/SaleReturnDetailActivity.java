@@ -98,7 +98,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements
             // the first time the overlay is shown in this process.
             if ( floatParams == null ) {
                 floatParams = new WindowManager.LayoutParams ();
-                floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
                 floatParams.format = PixelFormat.RGBA_8888;
                 // The overlay takes no focus and lets touches outside it pass through, so
                 // scrolling and the back key still reach the activity.
@@ -116,6 +116,8 @@ public class SaleReturnDetailActivity extends BaseActivity implements
                 floatParams.y = floatY;
             }
         }
+        // a panel of this screen's window; the params are shared, so the token is set each time
+        floatParams.token = getWindow ().getDecorView ().getWindowToken ();
         windowManager.addView ( floatView, floatParams );
     }
 

@@ -120,9 +120,9 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 			tvProductName.setText("调拨商品");
 			if (popupParams == null) {
 				popupParams = new WindowManager.LayoutParams();
-				// TYPE_PHONE puts the header in its own window above the activity. NOT_FOCUSABLE
+				// A panel puts the header in its own window above the activity's. NOT_FOCUSABLE
 				// and NOT_TOUCH_MODAL let key input and touches outside it reach the activity.
-				popupParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				popupParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				popupParams.format = PixelFormat.RGBA_8888;
 				popupParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -136,6 +136,8 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 		}
 		// A view that is already attached cannot be added again. Both callers only get here while
 		// floatView was null before the call.
+		// a panel of this screen's window; the params are shared, so the token is set each time
+		popupParams.token = getWindow().getDecorView().getWindowToken();
 		windowManager.addView(floatView, popupParams);
 	}
 	
