@@ -23,6 +23,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 DEFAULT_PORT = 8731  # the app's server_port
 
 ROUTES = {}  # "Module/Method" -> (handler, needs_session)
+GET_ROUTES = {}  # first part of a GET path -> handler(path) giving (status, body, content type)
 lock = threading.RLock()
 
 
@@ -108,6 +109,9 @@ class Handler(BaseHTTPRequestHandler):
         path = self.path.split("?")[0].strip("/")
         if path == "":
             return self.send(200, b"ok", "text/plain")
+        if path.split("/")[0] in GET_ROUTES:
+            with lock:
+                return self.send(*GET_ROUTES[path.split("/")[0]](self.path))
         if path.startswith("download/") and os.path.basename(path) == shop.data["app"]["appFile"]:
             with open(os.path.join(HERE, "files", shop.data["app"]["appFile"]), "rb") as f:
                 return self.send(200, f.read(), "application/vnd.android.package-archive")
