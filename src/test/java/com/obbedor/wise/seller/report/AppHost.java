@@ -101,6 +101,7 @@ public final class AppHost {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 		BaseActivity.activityStack.clear();
+		returnedDialogs.clear();
 		// the Application of each test appends the menu ids again
 		List codes = new ArrayList(new LinkedHashSet(AppConfig.errorCodes));
 		AppConfig.errorCodes.clear();
@@ -154,12 +155,17 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits until the app shows one of its message dialogs (CommonUtils.createDialog) and returns it. */
+	/** Waits until the app shows one of its message dialogs (CommonUtils.createDialog) that no earlier
+	 * call returned, and returns it. */
 	public static Dialog awaitDialog(String what) throws InterruptedException {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle) != null, what);
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle) != null
+				&& !returnedDialogs.contains(ShadowDialog.getLatestDialog()), what);
+		returnedDialogs.add(ShadowDialog.getLatestDialog());
 		return ShadowDialog.getLatestDialog();
 	}
+
+	private static final List<Dialog> returnedDialogs = new ArrayList<Dialog>();
 
 	public static String dialogText(Dialog dialog) {
 		return ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString();
