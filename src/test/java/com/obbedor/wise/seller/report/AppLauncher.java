@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.report;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.obbedor.wise.seller.report.activity.Splash;
 import com.obbedor.wise.seller.report.activity.login.LoginActivity;
@@ -44,10 +45,18 @@ public class AppLauncher {
 			show(login);
 			AppHost.typeLogin(login, "13800000001", "123456");
 			Activity main = AppHost.open(AppHost.awaitStarted("the screen after login"));
-			AppHost.waitFor(() -> true, "the home screen's chart");
-			Thread.sleep(500);
-			AppHost.waitFor(() -> true, "the home screen's chart");
+			AppHost.settle();
 			show(main);
+			// each report of the menu, in menu order
+			GridView menu = (GridView) main.findViewById(R.id.menu_section_grid);
+			for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+				String id = (String) menu.getAdapter().getItem(i);
+				if (id.length() > 0) {
+					Activity report = AppHost.openMenu(main, id);
+					show(report);
+					report.finish();
+				}
+			}
 		} finally {
 			AppHost.stopServer();
 		}
