@@ -56,15 +56,9 @@ public class Platform {
 		}
 	}
 
-	private final String name;
 	private PlatformActionListener listener;
 
 	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/** The client app is taken as installed. */

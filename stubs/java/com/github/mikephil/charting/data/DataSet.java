@@ -10,21 +10,15 @@ import java.util.List;
 /** Values of one series with their colours. */
 public class DataSet {
 	private final List<Entry> yVals;
-	private final String label;
 	private List<Integer> colors = new ArrayList<Integer>();
 
 	public DataSet(List<Entry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
 		colors.add(0xff3f7fbf);
 	}
 
 	public List<Entry> getYVals() {
 		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColor(int color) {
