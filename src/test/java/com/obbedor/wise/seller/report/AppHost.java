@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -238,10 +239,25 @@ public final class AppHost {
 		return String.join("", texts);
 	}
 
+	/** The rows of a list as its adapter draws them, the texts of a row joined by spaces. */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(list.getAdapter().getView(i, null, list), texts, false);
+			rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
 	private static void collect(View view, List<String> texts) {
+		collect(view, texts, true);
+	}
+
+	private static void collect(View view, List<String> texts, boolean onScreenOnly) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+		if (view instanceof TextView && (!onScreenOnly || view.getGlobalVisibleRect(new Rect()))) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.toString().trim().length() > 0)
 				texts.add(text.toString().trim());
@@ -250,7 +266,7 @@ public final class AppHost {
 		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
+				collect(((ViewGroup) view).getChildAt(i), texts, onScreenOnly);
 	}
 
 	/** Saves a picture of the screen under target/screens (needs @GraphicsMode(NATIVE)). */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
@@ -15,9 +12,7 @@ import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.R;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,47 +43,13 @@ public class BuyProductDetailListActivityTest {
 		AppHost.freshInstall();
 	}
 
-	/** Logs in, opens 进货报表 from the menu, picks 全部 in its date popup and opens 查看进货明细. */
-	private static BuyReportListActivity openAllTimeList(String account) throws Exception {
-		BuyReportActivity report = (BuyReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300105");
-		report.onWindowFocusChanged(true);
-		report.inputPopup.getContentView().findViewById(R.id.detail_actionBtn).performClick();
-		report.pickerPopup.contentView.findViewById(R.id.d_5).performClick();
-		AppHost.settle();
-		report.findViewById(R.id.buy_report_detail).performClick();
-		BuyReportListActivity list = (BuyReportListActivity) AppHost.open(AppHost.awaitStarted("the purchase ranking"));
-		AppHost.settle();
-		return list;
-	}
-
-	/** The rows of a list as its adapter draws them, one string of texts a row. */
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(list.getAdapter().getView(i, null, list), texts);
-			rows.add(String.join(" ", texts));
-		}
-		return rows;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			texts.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
-	}
-
-	private static String value(Activity screen, int field) {
+	static String value(Activity screen, int field) {
 		return ((TextView) screen.findViewById(field).findViewById(R.id.value)).getText().toString();
 	}
 
 	@Test
 	public void aProductsBillListHoldsItsPurchasesAndReturnsAndSearches() throws Exception {
-		BuyReportListActivity ranking = openAllTimeList("13800000001");
+		BuyReportListActivity ranking = BuyReportListActivityTest.openAllTimeList("13800000001");
 		ranking.listView0.performItemClick(null, 7, 7); // 8 纸巾
 		Activity statistics = AppHost.open(AppHost.awaitStarted("the product's statistics"));
 		assertEquals("纸巾 6901000000009", AppHost.textOf(statistics.findViewById(R.id.tv_product_title)) + " " + AppHost.textOf(statistics.findViewById(R.id.tv_barcode)));
@@ -101,14 +62,14 @@ public class BuyProductDetailListActivityTest {
 		// newest first, a date heading before each day's bills; the dates are day offsets from today
 		assertEquals(Arrays.asList(LocalDate.now().minusDays(8).toString(), "JHS010008 城南百货 进货量： 12包 进货额： 14.40",
 				LocalDate.now().minusDays(31).toString(), "JTS010004 鲜果园 退货量： 2包 退货额： 2.40",
-				LocalDate.now().minusDays(33).toString(), "JHS010004 鲜果园 进货量： 20包 进货额： 24.00"), rows(bills.listView));
+				LocalDate.now().minusDays(33).toString(), "JHS010004 鲜果园 进货量： 20包 进货额： 24.00"), AppHost.rows(bills.listView));
 
 		bills.findViewById(R.id.add_button).performClick(); // 搜索
 		((EditText) bills.findViewById(R.id.input_edit)).setText("鲜果园");
 		bills.findViewById(R.id.add_button).performClick();
 		AppHost.settle();
-		assertEquals(4, rows(bills.listView).size());
-		assertEquals("JTS010004 鲜果园 退货量： 2包 退货额： 2.40", rows(bills.listView).get(1));
+		assertEquals(4, AppHost.rows(bills.listView).size());
+		assertEquals("JTS010004 鲜果园 退货量： 2包 退货额： 2.40", AppHost.rows(bills.listView).get(1));
 		bills.listView.performItemClick(null, 1, 1);
 		Intent returnBill = AppHost.awaitStarted("the return bill");
 		assertEquals(ActivityActions.buyReturnDetailAction, returnBill.getAction());

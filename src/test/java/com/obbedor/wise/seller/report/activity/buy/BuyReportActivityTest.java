@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
@@ -76,27 +74,6 @@ public class BuyReportActivityTest {
 	private static String summary(BuyReportActivity report) {
 		return String.join(" ", figures(report), text(report, R.id.supplier_name), text(report, R.id.supplier_amt), text(report, R.id.product_name),
 				text(report, R.id.product_amt));
-	}
-
-	/** The rows of a list as its adapter draws them, one string of texts a row. */
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(list.getAdapter().getView(i, null, list), texts);
-			rows.add(String.join(" ", texts));
-		}
-		return rows;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			texts.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -181,7 +158,7 @@ public class BuyReportActivityTest {
 		report.findViewById(R.id.buy_report_detail).performClick();
 		BuyReportListActivity ranking = (BuyReportListActivity) AppHost.open(AppHost.awaitStarted("the purchase ranking"));
 		AppHost.settle();
-		assertEquals("1 洗发水 进货量： 20瓶 进货额： -", rows(ranking.listView0).get(0));
+		assertEquals("1 洗发水 进货量： 20瓶 进货额： -", AppHost.rows(ranking.listView0).get(0));
 		ranking.listView0.performItemClick(null, 0, 0);
 		Activity statistics = AppHost.open(AppHost.awaitStarted("the product's statistics"));
 		List<String> figures = new ArrayList<String>();
@@ -192,6 +169,6 @@ public class BuyReportActivityTest {
 		statistics.findViewById(R.id.check_detail).performClick();
 		BuyProductDetailListActivity bills = (BuyProductDetailListActivity) AppHost.open(AppHost.awaitStarted("the product's bills"));
 		AppHost.settle();
-		assertEquals("JHS010008 城南百货 进货量： 20瓶 进货额： -", rows(bills.listView).get(1));
+		assertEquals("JHS010008 城南百货 进货量： 20瓶 进货额： -", AppHost.rows(bills.listView).get(1));
 	}
 }

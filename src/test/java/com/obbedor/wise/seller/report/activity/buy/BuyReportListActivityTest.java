@@ -3,15 +3,11 @@ package com.obbedor.wise.seller.report.activity.buy;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -46,7 +42,7 @@ public class BuyReportListActivityTest {
 	}
 
 	/** Logs in, opens 进货报表 from the menu, picks 全部 in its date popup and opens 查看进货明细. */
-	private static BuyReportListActivity openAllTimeList(String account) throws Exception {
+	static BuyReportListActivity openAllTimeList(String account) throws Exception {
 		BuyReportActivity report = (BuyReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300105");
 		report.onWindowFocusChanged(true);
 		report.inputPopup.getContentView().findViewById(R.id.detail_actionBtn).performClick();
@@ -56,27 +52,6 @@ public class BuyReportListActivityTest {
 		BuyReportListActivity list = (BuyReportListActivity) AppHost.open(AppHost.awaitStarted("the purchase ranking"));
 		AppHost.settle();
 		return list;
-	}
-
-	/** The rows of a list as its adapter draws them, one string of texts a row. */
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(list.getAdapter().getView(i, null, list), texts);
-			rows.add(String.join(" ", texts));
-		}
-		return rows;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			texts.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	/** Types into the title bar's search box (opening it first) and taps 搜索. */
@@ -92,7 +67,7 @@ public class BuyReportListActivityTest {
 	public void bothRankingsMatchThePurchaseBills() throws Exception {
 		BuyReportListActivity list = openAllTimeList("13800000001");
 		assertEquals("全部进货", AppHost.textOf(list.titleBar.findViewById(R.id.title_text)));
-		List<String> products = rows(list.listView0);
+		List<String> products = AppHost.rows(list.listView0);
 		assertEquals(12, products.size());
 		assertEquals("1 洗发水 进货量： 20瓶 进货额： ¥ 360.00", products.get(0));
 		assertEquals("2 牛肉干 进货量： 20袋 进货额： ¥ 320.00", products.get(1));
@@ -104,7 +79,7 @@ public class BuyReportListActivityTest {
 		list.findViewById(R.id.supplier_btn).performClick();
 		AppHost.settle();
 		assertEquals(View.VISIBLE, list.supplierTabIcon.getVisibility());
-		List<String> suppliers = rows(list.listView1);
+		List<String> suppliers = AppHost.rows(list.listView1);
 		assertEquals("1 城南百货 进货笔数： 2 进货额： ¥ 724.40", suppliers.get(0));
 		assertEquals("2 好味食品 进货笔数： 2 进货额： ¥ 603.80", suppliers.get(1));
 		assertEquals("3 鲜果园 进货笔数： 1 进货额： ¥ 97.20", suppliers.get(2));
@@ -115,25 +90,25 @@ public class BuyReportListActivityTest {
 	public void eachTabSearchesItsOwnNames() throws Exception {
 		BuyReportListActivity list = openAllTimeList("13800000001");
 		search(list, "6901000000009"); // 纸巾's barcode
-		assertEquals("[1 纸巾 进货量： 32包 进货额： ¥ 38.40]", rows(list.listView0).toString());
+		assertEquals("[1 纸巾 进货量： 32包 进货额： ¥ 38.40]", AppHost.rows(list.listView0).toString());
 		list.findViewById(R.id.supplier_btn).performClick();
 		AppHost.settle();
 		search(list, "GYSS05"); // 鲜果园's code
-		assertEquals("[1 鲜果园 进货笔数： 1 进货额： ¥ 97.20]", rows(list.listView1).toString());
+		assertEquals("[1 鲜果园 进货笔数： 1 进货额： ¥ 97.20]", AppHost.rows(list.listView1).toString());
 		search(list, "好味");
-		assertEquals("[1 好味食品 进货笔数： 2 进货额： ¥ 603.80]", rows(list.listView1).toString());
+		assertEquals("[1 好味食品 进货笔数： 2 进货额： ¥ 603.80]", AppHost.rows(list.listView1).toString());
 	}
 
 	/** The chain's two shops bought 15 different products: one full page, so a second is asked for. */
 	@Test
 	public void loadingMoreAsksForTheNextPage() throws Exception {
 		BuyReportListActivity list = openAllTimeList("13900000001");
-		assertEquals(15, rows(list.listView0).size());
-		String last = rows(list.listView0).get(14);
+		assertEquals(15, AppHost.rows(list.listView0).size());
+		String last = AppHost.rows(list.listView0).get(14);
 		list.onLoadMore(); // the list was scrolled to its end
 		AppHost.settle();
 		assertEquals(2, list.pageIndex0);
-		assertEquals(15, rows(list.listView0).size());
-		assertEquals(last, rows(list.listView0).get(14));
+		assertEquals(15, AppHost.rows(list.listView0).size());
+		assertEquals(last, AppHost.rows(list.listView0).get(14));
 	}
 }

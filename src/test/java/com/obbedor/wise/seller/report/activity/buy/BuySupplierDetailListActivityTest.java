@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.R;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,59 +43,21 @@ public class BuySupplierDetailListActivityTest {
 		AppHost.freshInstall();
 	}
 
-	/** Logs in, opens 进货报表 from the menu, picks 全部 in its date popup and opens 查看进货明细. */
-	private static BuyReportListActivity openAllTimeList(String account) throws Exception {
-		BuyReportActivity report = (BuyReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300105");
-		report.onWindowFocusChanged(true);
-		report.inputPopup.getContentView().findViewById(R.id.detail_actionBtn).performClick();
-		report.pickerPopup.contentView.findViewById(R.id.d_5).performClick();
-		AppHost.settle();
-		report.findViewById(R.id.buy_report_detail).performClick();
-		BuyReportListActivity list = (BuyReportListActivity) AppHost.open(AppHost.awaitStarted("the purchase ranking"));
-		AppHost.settle();
-		return list;
-	}
-
-	/** The rows of a list as its adapter draws them, one string of texts a row. */
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(list.getAdapter().getView(i, null, list), texts);
-			rows.add(String.join(" ", texts));
-		}
-		return rows;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			texts.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
-	}
-
-	private static String value(Activity screen, int field) {
-		return ((TextView) screen.findViewById(field).findViewById(R.id.value)).getText().toString();
-	}
-
 	@Test
 	public void aSuppliersBillListHoldsThatSuppliersBillsOnly() throws Exception {
-		BuyReportListActivity ranking = openAllTimeList("13800000001");
+		BuyReportListActivity ranking = BuyReportListActivityTest.openAllTimeList("13800000001");
 		ranking.findViewById(R.id.supplier_btn).performClick();
 		AppHost.settle();
 		ranking.listView1.performItemClick(null, 1, 1); // 2 好味食品
 		Activity statistics = AppHost.open(AppHost.awaitStarted("the supplier's statistics"));
 		assertEquals("好味食品", AppHost.textOf(statistics.findViewById(R.id.customer_name)));
-		assertEquals(Arrays.asList("2", "¥ 603.80", "¥ 4.80"), Arrays.asList(value(statistics, R.id.count), value(statistics, R.id.buy_amount), value(statistics, R.id.return_amount)));
+		assertEquals(Arrays.asList("2", "¥ 603.80", "¥ 4.80"), Arrays.asList(BuyProductDetailListActivityTest.value(statistics, R.id.count), BuyProductDetailListActivityTest.value(statistics, R.id.buy_amount), BuyProductDetailListActivityTest.value(statistics, R.id.return_amount)));
 
 		statistics.findViewById(R.id.view_detail).performClick();
 		BuySupplierDetailListActivity bills = (BuySupplierDetailListActivity) AppHost.open(AppHost.awaitStarted("the supplier's bills"));
 		AppHost.settle();
 		// newest first, a date heading before each day's bills; the dates are day offsets from today
-		List<String> rows = rows(bills.listView);
+		List<String> rows = AppHost.rows(bills.listView);
 		assertEquals(6, rows.size());
 		assertEquals(LocalDate.now().minusDays(18).toString(), rows.get(0));
 		assertEquals("JTS010006 退货商品： 绿茶500ml 退货额： ¥ 4.80", rows.get(1));

@@ -1,11 +1,11 @@
 package com.obbedor.wise.seller.report.activity.detail;
 
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.openFromStockRow;
+import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.rows;
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -13,9 +13,7 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,14 +43,6 @@ public class BuyDetailActivityTest {
 	@Before
 	public void install() {
 		AppHost.freshInstall();
-	}
-
-	private static List<String> rows(Activity bill, int listId) {
-		ViewGroup list = (ViewGroup) bill.findViewById(listId);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			rows.add(shown(list.getChildAt(i)));
-		return rows;
 	}
 
 	private static BuyDetailActivity openPurchase(String account) throws Exception {

@@ -2,8 +2,10 @@ package com.obbedor.wise.seller.report.activity.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +77,15 @@ public class InventoryDetailListActivityTest {
 			rows.add(((TextView) row.findViewById(R.id.productname)).getText() + " " + ((TextView) row.findViewById(R.id.account_amt)).getText()
 					+ ((TextView) row.findViewById(R.id.account_unit)).getText());
 		}
+		return rows;
+	}
+
+	/** The texts of each row of a list of rows. */
+	static List<String> rows(Activity bill, int listId) {
+		ViewGroup list = (ViewGroup) bill.findViewById(listId);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			rows.add(shown(list.getChildAt(i)));
 		return rows;
 	}
 

@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.report.activity.detail;
 
+import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.rows;
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 
@@ -16,9 +17,7 @@ import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.oneday.ShiftRecordDetailListActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,15 +44,6 @@ public class SaleDetailActivityTest {
 	@Before
 	public void install() {
 		AppHost.freshInstall();
-	}
-
-	/** The texts of each row of a list of rows. */
-	private static List<String> rows(Activity bill, int listId) {
-		ViewGroup list = (ViewGroup) bill.findViewById(listId);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			rows.add(shown(list.getChildAt(i)));
-		return rows;
 	}
 
 	/**
