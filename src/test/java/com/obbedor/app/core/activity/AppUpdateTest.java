@@ -10,14 +10,13 @@ import android.content.Intent;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.Splash;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The backend's newest build is 1.0 (stubs/server/files/joyinwise.apk); this app says it is 0.95. */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends BackendTest {
 	private static final File SERVED = new File(System.getProperty("project.root", "../.."), "stubs/server/files/joyinwise.apk");
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
 
 	@Before
 	public void installOlderVersion() {
-		AppHost.freshInstall();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "0.95";
 	}

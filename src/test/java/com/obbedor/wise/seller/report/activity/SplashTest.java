@@ -7,37 +7,20 @@ import android.content.Intent;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.activity.help.HelpActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class SplashTest extends BackendTest {
 	@Test
 	public void firstRunAsksForTheVersionThenOpensHelp_laterRunOpensLogin() throws Exception {
 		Splash first = Robolectric.buildActivity(Splash.class).setup().get();

@@ -17,15 +17,13 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.views.PullDownView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: each page shows whole
-public class BusiStatePagerReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BusiStatePagerReportActivityTest extends BackendTest {
 	/** Logs in, opens 经营状况报告 from the menu, chooses 日报 and opens its pages. */
 	private static BusiStatePagerReportActivity todaysPages(BusiStateReportActivity report) throws Exception {
 		report.findViewById(R.id.ll_date_day).performClick();

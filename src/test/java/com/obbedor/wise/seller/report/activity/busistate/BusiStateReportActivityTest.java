@@ -19,6 +19,7 @@ import com.obbedor.app.core.common.FormatUtil;
 import com.obbedor.app.core.views.PullDownView;
 import com.obbedor.app.core.views.WheelView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.io.File;
@@ -37,9 +38,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,22 +53,7 @@ import org.robolectric.RobolectricTestRunner;
  * 46 fall in it: seededSales works them out from the bills in shop.json.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusiStateReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BusiStateReportActivityTest extends BackendTest {
 	/**
 	 * Net sales of S-01 from `from` to `to` as its seeded bills give them: each sale bill is its
 	 * lines (qty x price x discountRate/100, each to the cent) less favAmt, sale returns count

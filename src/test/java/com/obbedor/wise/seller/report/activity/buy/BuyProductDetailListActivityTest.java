@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * and returned 2 to 鲜果园 on day -31 (JTS010004: 2.40): 32 bought for 38.40, 1.20 each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuyProductDetailListActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BuyProductDetailListActivityTest extends BackendTest {
 	static String value(Activity screen, int field) {
 		return ((TextView) screen.findViewById(field).findViewById(R.id.value)).getText().toString();
 	}

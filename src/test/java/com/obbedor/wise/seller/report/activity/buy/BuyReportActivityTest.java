@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.common.CommonSelectActivity;
 
@@ -17,9 +18,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +30,11 @@ import org.robolectric.RobolectricTestRunner;
  * the ones bought most from (城南百货 ¥724.40; 洗发水 20 x ¥18 = ¥360.00 on day -8).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuyReportActivityTest {
+public class BuyReportActivityTest extends BackendTest {
 	private static final int[] BUY_DAYS = {-45, -33, -20, -8, -2};
 	private static final double[] BUY_AMOUNTS = {446.00, 97.20, 157.80, 444.40, 280.00};
 	private static final int[] RETURN_DAYS = {-31, -18};
 	private static final double[] RETURN_AMOUNTS = {2.40, 4.80};
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
 
 	private static BuyReportActivity openReport(String account) throws Exception {
 		return (BuyReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300105");

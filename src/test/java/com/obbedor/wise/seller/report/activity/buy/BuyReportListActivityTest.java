@@ -6,13 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * 12 x 2, 沐浴露 10 x 16 = 280.00). Returned: 纸巾 2 (鲜果园), 绿茶500ml 2 (好味食品).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuyReportListActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BuyReportListActivityTest extends BackendTest {
 	/** Logs in, opens 进货报表 from the menu, picks 全部 in its date popup and opens 查看进货明细. */
 	static BuyReportListActivity openAllTimeList(String account) throws Exception {
 		BuyReportActivity report = (BuyReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300105");

@@ -7,15 +7,13 @@ import android.content.Intent;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * (JTS010006, 4.80). The shop's other bills are from 鲜果园 and 城南百货.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuySupplierDetailListActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BuySupplierDetailListActivityTest extends BackendTest {
 	@Test
 	public void aSuppliersBillListHoldsThatSuppliersBillsOnly() throws Exception {
 		BuyReportListActivity ranking = BuyReportListActivityTest.openAllTimeList("13800000001");

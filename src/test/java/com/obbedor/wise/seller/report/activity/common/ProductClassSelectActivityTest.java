@@ -9,12 +9,10 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.stockstate.StockStateActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * class 默认分类; the top level adds 全部.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductClassSelectActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class ProductClassSelectActivityTest extends BackendTest {
 	@Test
 	public void breadcrumbAndBackLeadUpTheTreeAndOutWithoutAChoice() throws Exception {
 		Activity main = AppHost.openMain("13800000001", "123456");

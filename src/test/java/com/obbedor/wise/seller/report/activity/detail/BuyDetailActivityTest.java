@@ -11,13 +11,11 @@ import android.view.ViewGroup;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * "包装破损").
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuyDetailActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class BuyDetailActivityTest extends BackendTest {
 	private static BuyDetailActivity openPurchase(String account) throws Exception {
 		Intent opened = openFromStockRow(account, 8, "JHS010004");
 		assertEquals(ActivityActions.buyDetailAction, opened.getAction());

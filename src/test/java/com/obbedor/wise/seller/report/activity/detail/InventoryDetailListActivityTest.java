@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.stockquery.StockQueryDetailActivity;
 
@@ -19,9 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  * 薯片 20 - 2 - 1 + 10 (purchase) = 27, 1 short; 纸巾 30 - 2 + 20 - 2 - 1 = 45, even.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InventoryDetailListActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class InventoryDetailListActivityTest extends BackendTest {
 	/**
 	 * Opens the stock rows of the product in row productRow of the stock query (0 is 可乐, 8 纸巾)
 	 * and taps the row of the bill numbered busiNo; returns the intent that tap starts.

@@ -14,14 +14,12 @@ import android.widget.ListView;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.oneday.ShiftRecordDetailListActivity;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * 销售单详细, opened from the report rows that list sales, with the sale-return bill it links to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SaleDetailActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class SaleDetailActivityTest extends BackendTest {
 	/**
 	 * XSS010108, the first sale of 王店长's shift today at 小东家便利店: member 韩七 (VIPS015), lines
 	 * 垃圾袋 1 x 6.50, 矿泉水550ml 1 x 2.00 and 冰红茶500ml 3 x 4.00, together 20.50, paid by bank card.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.oneday.ShiftRecordDetailListActivity;
 
@@ -21,9 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * first sale row of 王店长's shift today at 小东家便利店.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SendBillActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class SendBillActivityTest extends BackendTest {
 	private static String get(String link) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
 		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();

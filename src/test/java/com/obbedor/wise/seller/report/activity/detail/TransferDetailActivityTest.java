@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * ("门店调货", no other fee), opened by the chain's admin from 可乐's rows in the stock query.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TransferDetailActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class TransferDetailActivityTest extends BackendTest {
 	@Test
 	public void transferRowOpensTheBillAndALineOpensItsProduct() throws Exception {
 		Intent opened = openFromStockRow("13900000001", 0, "DBC010001");

@@ -12,6 +12,7 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
@@ -19,9 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the whole ranking shows below the chart
-public class EmployeeSaleReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class EmployeeSaleReportActivityTest extends BackendTest {
 	/** The ranking as shown: name and amount of each row, top first. */
 	private static List<String> ranking(EmployeeSaleReportActivity report) {
 		ListView list = (ListView) report.findViewById(R.id.lv_daily_report);

@@ -16,36 +16,19 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.database.LoginUserDbHelper;
 import com.obbedor.app.core.session.LoginSession;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.main.MainActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class LoginActivityTest extends BackendTest {
 	@Test
 	public void seededUserLogsInAndReachesTheMainScreenWithTheSession() throws Exception {
 		Intent main = AppHost.logIn("13800000001", "123456");

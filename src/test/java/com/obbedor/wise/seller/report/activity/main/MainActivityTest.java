@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.session.LoginSession;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * 102.30 yesterday; the demo shop sold 31.50 today.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class MainActivityTest extends BackendTest {
 	private static List<Object> menu(Activity main) {
 		GridView grid = (GridView) main.findViewById(R.id.menu_section_grid);
 		List<Object> ids = new ArrayList<Object>();

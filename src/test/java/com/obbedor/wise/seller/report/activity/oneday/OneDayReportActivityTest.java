@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.text.SimpleDateFormat;
@@ -22,9 +23,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +39,7 @@ import org.robolectric.RobolectricTestRunner;
  * -> cash 153.95, card 10.10, total 164.05; both shops 172.45.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OneDayReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class OneDayReportActivityTest extends BackendTest {
 	/** The day report's chart figures: cash, card and total. */
 	private static List<String> chart(Activity report) {
 		return Arrays.asList(AppHost.textOf(report.findViewById(R.id.todaycashamt)),

@@ -10,15 +10,13 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * together 38.30.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShiftRecordDetailListActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class ShiftRecordDetailListActivityTest extends BackendTest {
 	/** Logs in as the shop's admin, opens the day report and taps today's shift. */
 	private static ShiftRecordDetailListActivity openTodaysShift() throws Exception {
 		OneDayReportActivity report = (OneDayReportActivity) AppHost.openMenu(AppHost.openMain("13800000001", "123456"), "300101");

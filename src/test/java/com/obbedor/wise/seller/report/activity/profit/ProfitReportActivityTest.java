@@ -11,15 +11,13 @@ import android.widget.ListView;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.views.PullDownView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: both sections show below the chart
-public class ProfitReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class ProfitReportActivityTest extends BackendTest {
 	/** Taps the floating filter button and then an option of the date popup. */
 	private static void pickPeriod(ProfitReportActivity report, int optionId) throws Exception {
 		if (report.loadingPopup == null)

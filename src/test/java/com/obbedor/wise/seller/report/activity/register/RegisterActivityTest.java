@@ -22,6 +22,7 @@ import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.PullDownView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.login.LoginActivity;
 import com.obbedor.wise.seller.report.activity.main.MainActivity;
@@ -34,31 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class RegisterActivityTest extends BackendTest {
 	@Test
 	public void newPhoneAccountRegistersWithTheSentCodeAndLogsIn() throws Exception {
 		Activity register = openRegister();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.views.WheelView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.common.CommonSelectActivity;
 
@@ -24,9 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * sold 2341.01 less 3.00 returned = 2338.01, 193 items less 1 = 192, of 24 products.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SaleReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class SaleReportActivityTest extends BackendTest {
 	/** The sale report from the main menu, its period set to all time through the date popup. */
 	private static SaleReportActivity openAllTime(String account) throws Exception {
 		SaleReportActivity report = (SaleReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300103");

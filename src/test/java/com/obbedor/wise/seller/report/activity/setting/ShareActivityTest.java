@@ -9,33 +9,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sharing the app from the about screen of 小东家便利店's admin. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class ShareActivityTest extends BackendTest {
 	@Test
 	public void aboutSharesTheAppToWeiboAndQZone() throws Exception {
 		Activity main = AppHost.openMain("13800000001", "123456");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.time.Duration;
@@ -25,9 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * returns and stock-take losses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockQueryActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class StockQueryActivityTest extends BackendTest {
 	private static StockQueryActivity openStockQuery() throws Exception {
 		return (StockQueryActivity) AppHost.openMenu(AppHost.openMain("13800000001", "123456"), "300102");
 	}

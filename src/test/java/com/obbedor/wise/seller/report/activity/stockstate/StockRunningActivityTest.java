@@ -10,6 +10,7 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.util.ArrayList;
@@ -17,9 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * newest first, one header per day.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockRunningActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class StockRunningActivityTest extends BackendTest {
 	/** Stock report → 可乐330ml → its in/out statistics → 库存流水. */
 	private static StockRunningActivity openColaMovements() throws Exception {
 		Activity main = AppHost.openMain("13800000001", "123456");

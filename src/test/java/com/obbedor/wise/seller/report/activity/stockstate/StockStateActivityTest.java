@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 
 import java.text.SimpleDateFormat;
@@ -21,9 +22,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  * return puts it in, a stock take moves its diff.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockStateActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class StockStateActivityTest extends BackendTest {
 	private static StockStateActivity openStockReport() throws Exception {
 		Activity main = AppHost.openMain("13800000001", "123456");
 		StockStateActivity stock = (StockStateActivity) AppHost.openMenu(main, "300106");

@@ -14,6 +14,7 @@ import com.obbedor.app.core.common.ActivityActions;
 import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.app.core.views.WheelView;
 import com.obbedor.wise.seller.report.AppHost;
+import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.common.CommonSelectActivity;
 
@@ -24,9 +25,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * 2x4.50x90% = 8.10.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipSaleReportActivityTest {
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		AppHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
-		AppHost.stopServer();
-	}
-
-	@Before
-	public void install() {
-		AppHost.freshInstall();
-	}
-
+public class VipSaleReportActivityTest extends BackendTest {
 	private static VipSaleReportActivity openReport(String account) throws Exception {
 		return (VipSaleReportActivity) AppHost.openMenu(AppHost.openMain(account, "123456"), "300104");
 	}
