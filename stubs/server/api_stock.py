@@ -68,8 +68,7 @@ def inventory(req, user):
                      "productimg": p["img"], "productstate": p["state"], "productcost": money(p["cost"]),
                      "initstockcount": qty_text(opening), "inputstockcount": qty_text(came),
                      "outputstockcount": qty_text(went), "stockcount": qty_text(closing),
-                     "initstockamt": money(opening * p["cost"]), "inputstockamt": money(came * p["cost"]),
-                     "outputstockamt": money(went * p["cost"]), "productamt": money(closing * p["cost"])})
+                     "productamt": money(closing * p["cost"])})
     return ok({"TotalAmt": money(total), "ProductList": page(rows, req)})
 
 

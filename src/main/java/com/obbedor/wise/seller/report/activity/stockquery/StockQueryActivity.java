@@ -3,7 +3,6 @@ package com.obbedor.wise.seller.report.activity.stockquery;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -86,44 +85,6 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 	
 	Handler animationHandler = new PopupDismissHandler(this);
 	
-	/**
-	 * Handles closePopupView and confirm_btn the same way onClick does; keep the two in step.
-	 */
-	OnClickListener filterClickListener = new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.closePopupView:
-				if (filterPopup != null && filterPopup.isShowing()) {
-					fadeContent(false);
-					animationHandler.sendEmptyMessageDelayed(1, 200);
-				}
-				break;
-			case R.id.confirm_btn : {
-				if (filterPopup != null)
-					filterPopup.dismiss();
-				
-				Intent intent = new Intent();
-				intent.setAction(ActivityActions.stockQuerySearchAction);
-				// The ids are compared ignoring case. For example, "AB12" and "ab12" match and
-				// classId is sent; otherwise "" is sent so another store's class is not applied.
-				intent.putExtra("ClassId", defaultContactId.toLowerCase().equals(contactId.toLowerCase()) ? classId:"");
-				intent.putExtra("ClassName", ((TextView) findViewById(R.id.productClassName))
-						.getText().toString());
-				intent.putExtra("IsShowStop", isShowStop);
-				intent.putExtra("ContactId", contactId);
-				intent.putExtra("SOBId", sobId);
-				intent.putExtra("ContactName", contactName);
-				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968583);
-				break;
-			}
-			default:
-				break;
-			}
-		}
-	};
-
 	@Override
 	public int openNextScreen() {
 		return 2130903153;
