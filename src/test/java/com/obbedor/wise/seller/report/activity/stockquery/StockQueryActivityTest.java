@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -159,5 +160,24 @@ public class StockQueryActivityTest extends BackendTest {
 		input.setText("水");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AppHost.waitFor(() -> names((BaseListActivity) search).equals(Arrays.asList("苏打水", "矿泉水550ml", "洗发水")), "the products named with 水");
+	}
+
+	@Test
+	public void scannedBarcodeBecomesTheSearch() throws Exception {
+		StockQueryActivity query = openStockQuery();
+		query.findViewById(R.id.confirm_btn).performClick();
+		Activity search = AppHost.open(AppHost.awaitStarted("the stock search"));
+		AppHost.settle();
+		search.findViewById(R.id.imgBtnScan).performClick();
+		Intent scan = AppHost.awaitStarted("the scanner");
+		assertEquals(ActivityActions.scanAction, scan.getAction());
+		Activity scanner = AppHost.open(new Intent(scan));
+		ViewGroup layout = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) layout.getChildAt(0)).setText("6901000000009");
+		layout.getChildAt(1).performClick();
+		assertTrue(scanner.isFinishing());
+		shadowOf(search).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		AppHost.waitFor(() -> products((BaseListActivity) search).equals(Arrays.asList("纸巾 57包")), "纸巾 by its scanned barcode");
+		assertEquals("6901000000009", ((EditText) search.findViewById(R.id.search)).getText().toString());
 	}
 }
