@@ -2,7 +2,7 @@
 ProductBuyDetailReport), from the purchase ("buy") and purchase-return ("buyReturn") bills of the
 shops and dates asked. See server.py and reports.py."""
 import server
-from reports import bill_amount, bills, date_range, line_amount, money, page, product, qty_text, scope
+from reports import bill_amount, bill_qty, bills, date_range, line_amount, money, page, product, qty_text, scope
 from server import fail, ok, route
 
 
@@ -52,12 +52,13 @@ def supplier_rows(buys, returns):
 
 @route("Report/ProductBuyReport")
 def product_buy_report(req, user):
-    """Number of purchase bills, purchases less returns, and the supplier and the product bought
+    """Units and amount of purchases less returns, and the supplier and the product bought
     most (the first of the rankings) with what was bought of them."""
     buys, returns = period_bills(req, user)
     amount = sum(bill_amount(b) for b in buys) - sum(bill_amount(b) for b in returns)
     products, suppliers = product_rows(buys, []), supplier_rows(buys, [])
-    return ok({"BuyObj": {"buycountstr": str(len(buys)), "buyamt": money(amount),
+    units = sum(bill_qty(b) for b in buys) - sum(bill_qty(b) for b in returns)
+    return ok({"BuyObj": {"buycountstr": qty_text(units), "buyamt": money(amount),
                           "suppliername": suppliers[0]["name"] if suppliers else "",
                           "buyamtbysupp": money(suppliers[0]["buy"]) if suppliers else "",
                           "productname": products[0]["name"] if products else "",

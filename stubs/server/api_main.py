@@ -4,7 +4,7 @@ import datetime
 
 import server
 from api_stock import class_and_subclasses
-from reports import (accounts, bill_amount, branches, bill_cost, bill_pay, bills, money, month_range, page, product,
+from reports import (accounts, bill_amount, branches, bill_cost, bill_pay, bill_qty, bills, money, month_range, page, product,
                      qty_text, sales_totals, scope, stock_moves, stock_qty)
 from server import fail, ok, route
 
@@ -72,9 +72,9 @@ def type3(req, user, contacts):
 
 
 def type4(req, user, contacts):
-    """The day's sales: amount, profit and number of sale bills."""
+    """The day's sales: amount, profit and units sold."""
     totals = sales_totals(contacts, req["SearchDay"], req["SearchDay"])
-    return {"SaleAmt": money(totals["amount"]), "SaleProfitAmt": money(totals["profit"]), "SaleCount": str(totals["count"])}
+    return {"SaleAmt": money(totals["amount"]), "SaleProfitAmt": money(totals["profit"]), "SaleCount": qty_text(totals["qty"])}
 
 
 def type5(req, user, contacts):
@@ -82,27 +82,28 @@ def type5(req, user, contacts):
     day = req["SearchDay"]
     by_client = {}
     amount = cost = 0.0
-    count = 0
+    qty = 0
     for bill in bills(contacts, ("sale", "saleReturn"), day, day):
         if not bill.get("clientId"):
             continue
         sign = 1 if bill["type"] == "sale" else -1
         amount += sign * bill_amount(bill)
         cost += sign * bill_cost(bill)
-        count += bill["type"] == "sale"
+        qty += sign * bill_qty(bill)
         by_client[bill["clientId"]] = by_client.get(bill["clientId"], 0) + sign * bill_amount(bill)
     top = sorted(by_client.items(), key=lambda item: -item[1])[:6]
-    return {"ClientCount": {"SaleAmt": money(amount), "SaleProfitAmt": money(amount - cost), "SaleCount": str(count)},
+    return {"ClientCount": {"SaleAmt": money(amount), "SaleProfitAmt": money(amount - cost), "SaleCount": qty_text(qty)},
             "ClientList": [{"SaleAmt": money(v), "ClientName": server.shop.find("clients", "clientId", k)["name"]} for k, v in top]}
 
 
 def type6(req, user, contacts):
-    """The month's purchases, less purchase returns, and the number of purchase bills."""
+    """The month's purchases, less purchase returns, in amount and units."""
     first, last = month_range(req["SearchDay"][:7])
     buys = bills(contacts, ("buy",), first, last)
     returns = bills(contacts, ("buyReturn",), first, last)
     amount = sum(bill_amount(b) for b in buys) - sum(bill_amount(b) for b in returns)
-    return {"BuyCount": str(len(buys)), "BuyAmt": money(amount)}
+    units = sum(bill_qty(b) for b in buys) - sum(bill_qty(b) for b in returns)
+    return {"BuyCount": qty_text(units), "BuyAmt": money(amount)}
 
 
 def type7(req, user, contacts):
@@ -141,7 +142,7 @@ def type9(req, user, contacts):
     for user_id, amount in sorted(by_staff.items(), key=lambda item: -item[1]):
         staff = server.shop.find("users", "userId", user_id)
         top.append({"saleamt": money(amount), "worknumber": staff["worknumber"], "employename": staff["userName"]})
-    return {"SaleAmt": money(totals["amount"]), "SaleCount": str(totals["count"]), "SalePro": money(totals["profit"]), "TopList": top}
+    return {"SaleAmt": money(totals["amount"]), "SaleCount": qty_text(totals["qty"]), "SalePro": money(totals["profit"]), "TopList": top}
 
 
 TYPES = {"1": type1, "2": type2, "3": type3, "4": type4, "5": type5, "6": type6, "7": type7, "8": type8, "9": type9}

@@ -9,7 +9,7 @@ types 1, 3 and 8 from users without the profit permission. Here: 1 income in all
 4 an other income item; 7 costs in all, 8 cost of goods sold, 9 an other cost item.
 """
 import server
-from reports import accounts, bill_amount, bill_cost, bills, date_range, money, page, product, sales_totals, scope
+from reports import accounts, bill_amount, bill_cost, bills, date_range, money, page, product, qty_text, sales_totals, scope
 from server import ok, route
 
 
@@ -71,7 +71,7 @@ def employee_performance(req, user):
                      "saletotal": str(row["count"]), "saleamt": money(row["amount"]),
                      "salegross": money(row["amount"] - row["cost"]), "salediscountamt": money(row["discount"]),
                      "salereturnamt": money(row["returns"]), "salseamtproportion": money(share)})
-    return ok({"SaleAmt": money(totals["amount"]), "SaleCount": str(totals["count"]), "SalePro": money(totals["profit"]),
+    return ok({"SaleAmt": money(totals["amount"]), "SaleCount": qty_text(totals["qty"]), "SalePro": money(totals["profit"]),
                "ShowPercent": totals["amount"] > 0,
                "TopList": [{"saleamt": r["saleamt"], "employename": r["employename"]} for r in rows[:6]],
                "StaffList": page(rows, req)})

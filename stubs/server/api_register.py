@@ -13,7 +13,6 @@ from api_login import find_account
 from server import fail, ok, route
 
 CODE_MINUTES = 10
-TRIAL_DAYS = 30  # a new shop's licence runs this many days from its registration
 codes = {}  # phone or e-mail -> (code, valid until)
 
 
@@ -60,7 +59,8 @@ def find_password_code(req, user):
 
 @route("Register/SubmitPhone", session=False)
 def submit_phone(req, user):
-    """Creates the shop (corp, its one contact with its sob) and its admin user."""
+    """Creates the shop (corp, its one contact with its sob) and its admin user. The shop is not
+    opened (sobState "0") and has no licence time of its own: its deadline is the day it registers."""
     account = (req.get("ContactPhone") or "").strip().lower()
     error = code_error(account, req.get("VerifyCode"))
     if error:
@@ -71,8 +71,8 @@ def submit_phone(req, user):
     key = uuid.uuid4().hex[:8].upper()
     corp_type = "2" if req.get("ProductVersion") == "2" else "1"  # "2": the many-stores version
     name = req.get("ContactName") or account
-    data["corps"].append({"corpId": "CORP-" + key, "name": name, "corpType": corp_type, "sobState": "1",
-                          "priceDecimalDigits": 2, "deadlineDays": TRIAL_DAYS,
+    data["corps"].append({"corpId": "CORP-" + key, "name": name, "corpType": corp_type, "sobState": "0",
+                          "priceDecimalDigits": 2, "deadlineDays": 0,
                           "industry": req.get("ContactIndustry", "")})
     data["contacts"].append({"contactId": key + "-00", "corpId": "CORP-" + key, "name": name, "sobId": "SOB-" + key,
                              "type": corp_type, "logo": ""})

@@ -28,6 +28,10 @@ def bill_amount(bill):
     return round(sum(line_amount(line) for line in bill["lines"]) - bill.get("favAmt", 0), 2)
 
 
+def bill_qty(bill):
+    return sum(line["qty"] for line in bill["lines"])
+
+
 def bill_cost(bill):
     return round(sum(line["qty"] * product(line["productId"])["cost"] for line in bill["lines"]), 2)
 
@@ -82,12 +86,13 @@ def month_range(month):
 
 
 def sales_totals(contacts, start, end):
-    """Net sales of a period: amount, cost, profit and the number of sale bills."""
+    """Net sales of a period: amount, cost, profit, units (qty) and the number of sale bills."""
     sales = bills(contacts, ("sale",), start, end)
     returns = bills(contacts, ("saleReturn",), start, end)
     amount = sum(bill_amount(b) for b in sales) - sum(bill_amount(b) for b in returns)
     cost = sum(bill_cost(b) for b in sales) - sum(bill_cost(b) for b in returns)
-    return {"amount": round(amount, 2), "cost": round(cost, 2), "profit": round(amount - cost, 2), "count": len(sales)}
+    qty = sum(bill_qty(b) for b in sales) - sum(bill_qty(b) for b in returns)
+    return {"amount": round(amount, 2), "cost": round(cost, 2), "profit": round(amount - cost, 2), "qty": qty, "count": len(sales)}
 
 
 def stock_moves(bill):

@@ -3,7 +3,7 @@ package com.obbedor.app.core.activity;
 import android.content.DialogInterface;
 
 /**
- * Passes the text given at construction to onDialogConfirm when clicked.
+ * Passes the text given at construction to startDownload when clicked.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		final BaseActivity activity;

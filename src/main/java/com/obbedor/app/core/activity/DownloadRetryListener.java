@@ -3,7 +3,7 @@ package com.obbedor.app.core.activity;
 import android.view.View;
 
 /**
- * Restarts the download into the same cache path after closing the dialog.
+ * Installs the file downloaded into the cache path after closing the dialog.
  */
 final class DownloadRetryListener implements View.OnClickListener {
 	final BaseActivity activity;

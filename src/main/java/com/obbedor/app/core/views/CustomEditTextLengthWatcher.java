@@ -31,7 +31,7 @@ final class CustomEditTextLengthWatcher implements TextWatcher {
 			Editable editable = this.editText.editText.getText();
 
 			// substring(0, maxLength) needs the text to be at least maxLength chars whenever
-			// isWithinLimit fails.
+			// isWithinLength fails.
 			if (!CustomEditText.isWithinLength(String.valueOf(editText.editText.getText()), maxLength)) {
 				Toast toast = Toast.makeText(this.context,
 						"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);

@@ -33,7 +33,7 @@ final class FormEditTextWatcher implements TextWatcher {
 			Editable editable = this.editText.inputEdit.getText();
 
 			// substring(0, maxLength) needs the text to be at least maxLength chars whenever
-			// isWithinLimit fails.
+			// checkMaxLength fails.
 			if (!FormEditText.checkMaxLength(String.valueOf(editText.inputEdit.getText()), maxLength)) {
 
 				Toast toast = Toast.makeText(this.context,

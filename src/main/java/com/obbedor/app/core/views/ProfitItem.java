@@ -102,7 +102,7 @@ public class ProfitItem extends RelativeLayout {
         if (FormatUtil.hasValue(rate))
             profitRateF = FormatUtil.toScaledDouble(rate);
 
-        // The rate is passed through scaleBy100 and formatMoneyString before the % suffix is
+        // The rate is passed through toPercentValue and formatMoneyString before the % suffix is
         // added.
         profitRate.setText(FormatUtil.formatMoneyString("" + FormatUtil.toPercentValue(profitRateF)) + "%");
         txtAmount.setText(FormatUtil.formatYuanPrice(amount));

@@ -444,6 +444,7 @@ public class InventoryDetailListActivity extends BaseTabListActivity implements 
                 viewPager.setCurrentItem(currentTab);
                 break;
         }
+        updateTabButtonColors();
     }
 
     @Override

@@ -66,6 +66,7 @@ public final class InventoryPageChangeListener
                 activity.applyTabFilter();
                 break;
         }
+        activity.updateTabButtonColors();
 	}
 
 	public InventoryPageChangeListener(InventoryDetailListActivity inventoryDetailListActivity)

@@ -16,6 +16,7 @@ final class GoToLoginClickListener implements DialogInterface.OnClickListener {
       // The intent's context is BaseActivity.currentActivity, not this activity. Finishing
       // afterwards removes the reset screen.
       Intent intent = new Intent(BaseActivity.currentActivity, LoginActivity.class);
+      intent.putExtra("isFromClickForget", true);
       this.activity.startActivity(intent);
       this.activity.finish();
    }

@@ -100,6 +100,7 @@ public class LoginActivity extends BaseActivity {
 			
 			Button registButton = (Button) findViewById(R.id.registBtn);
 			registButton.setOnClickListener(new ActionIntentClickListener(this));
+			findViewById(R.id.demoBtn).setOnClickListener(new LoadLoginJsonClickListener(this));
 		    
 			boolean b = getIntent().getBooleanExtra("isRegister", false); 
 			String registedPhone = getIntent().getStringExtra("phoneNum");

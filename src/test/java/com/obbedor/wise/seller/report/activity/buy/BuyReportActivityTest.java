@@ -24,16 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The purchase summary. Seeded purchases of 小东家便利店 (S-01), day offsets from today, amount =
- * sum of qty x price: 好味食品 -45 ¥446.00 and -20 ¥157.80, 鲜果园 -33 ¥97.20, 城南百货 -8 ¥444.40
- * and -2 ¥280.00; purchase returns -31 ¥2.40 (鲜果园) and -18 ¥4.80 (好味食品). The count is the
- * number of purchase bills, the amount purchases less returns; the top supplier and product are
+ * sum of qty x price: 好味食品 -45 56 units ¥446.00 and -20 34 units ¥157.80, 鲜果园 -33 56 units
+ * ¥97.20, 城南百货 -8 42 units ¥444.40 and -2 42 units ¥280.00; purchase returns -31 2 units ¥2.40
+ * (鲜果园) and -18 2 units ¥4.80 (好味食品). The quantity and the amount are purchases less
+ * returns; the top supplier and product are
  * the ones bought most from (城南百货 ¥724.40; 洗发水 20 x ¥18 = ¥360.00 on day -8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyReportActivityTest extends BackendTest {
 	private static final int[] BUY_DAYS = {-45, -33, -20, -8, -2};
+	private static final int[] BUY_UNITS = {56, 56, 34, 42, 42};
 	private static final double[] BUY_AMOUNTS = {446.00, 97.20, 157.80, 444.40, 280.00};
 	private static final int[] RETURN_DAYS = {-31, -18};
+	private static final int[] RETURN_UNITS = {2, 2};
 	private static final double[] RETURN_AMOUNTS = {2.40, 4.80};
 
 	private static BuyReportActivity openReport(String account) throws Exception {
@@ -48,7 +51,7 @@ public class BuyReportActivityTest extends BackendTest {
 		AppHost.settle();
 	}
 
-	/** The period, number of purchase bills and amount as shown. */
+	/** The period, quantity and amount as shown. */
 	private static String figures(BuyReportActivity report) {
 		return String.join(" ", text(report, R.id.datetext), text(report, R.id.buy_count), AppHost.textOf(report.findViewById(R.id.buy_account_amt)));
 	}
@@ -63,19 +66,21 @@ public class BuyReportActivityTest extends BackendTest {
 		return ((TextView) screen.findViewById(id)).getText().toString().trim();
 	}
 
-	/** The month, the number and the net amount of the seeded S-01 purchases in it. */
+	/** The month, the net quantity and the net amount of the seeded S-01 purchases in it. */
 	private static String monthFigures(Calendar month) {
-		int count = 0;
+		int units = 0;
 		double amount = 0;
 		for (int i = 0; i < BUY_DAYS.length; i++)
 			if (inMonth(BUY_DAYS[i], month)) {
-				count++;
+				units += BUY_UNITS[i];
 				amount += BUY_AMOUNTS[i];
 			}
 		for (int i = 0; i < RETURN_DAYS.length; i++)
-			if (inMonth(RETURN_DAYS[i], month))
+			if (inMonth(RETURN_DAYS[i], month)) {
+				units -= RETURN_UNITS[i];
 				amount -= RETURN_AMOUNTS[i];
-		return month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月 " + count + " ¥" + String.format(Locale.ROOT, "%.2f", amount);
+			}
+		return month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月 " + units + " ¥" + String.format(Locale.ROOT, "%.2f", amount);
 	}
 
 	private static boolean inMonth(int day, Calendar month) {
@@ -88,8 +93,8 @@ public class BuyReportActivityTest extends BackendTest {
 	public void adminSeesAllThePurchasesOfTheShop() throws Exception {
 		BuyReportActivity report = openReport("13800000001");
 		choosePeriod(report, R.id.d_5); // 全部
-		// 5 purchase bills; 1425.40 bought less 7.20 returned
-		assertEquals("全部 5 ¥1418.20 城南百货 ¥ 724.40 洗发水 ¥ 360.00", summary(report));
+		// 230 units for 1425.40 bought less 4 units for 7.20 returned
+		assertEquals("全部 226 ¥1418.20 城南百货 ¥ 724.40 洗发水 ¥ 360.00", summary(report));
 	}
 
 	@Test
@@ -109,8 +114,8 @@ public class BuyReportActivityTest extends BackendTest {
 
 	/**
 	 * 人民路店 (C-01) of the chain bought 514.80 (城南百货), 590.40 (洁净日化, 坚果礼盒 12 x 45 =
-	 * 540.00), 266.40 (华东饮料批发), 194.40 (洁净日化) and 115.20 (华东饮料批发), and returned 2.40;
-	 * both shops together bought on 10 bills.
+	 * 540.00), 266.40 (华东饮料批发), 194.40 (洁净日化) and 115.20 (华东饮料批发), 304 units, and
+	 * returned 2 units for 2.40.
 	 */
 	@Test
 	public void chainAdminPicksOneShop() throws Exception {
@@ -125,7 +130,7 @@ public class BuyReportActivityTest extends BackendTest {
 		report.onActivityResult(shadowOf(report).getNextStartedActivityForResult().requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		AppHost.settle();
 		assertEquals("人民路店", ((TextView) report.findViewById(R.id.dropDown).findViewById(R.id.edittext_label)).getText().toString());
-		assertEquals("全部 5 ¥1678.80 洁净日化 ¥ 784.80 坚果礼盒 ¥ 540.00", summary(report));
+		assertEquals("全部 302 ¥1678.80 洁净日化 ¥ 784.80 坚果礼盒 ¥ 540.00", summary(report));
 	}
 
 	/**
@@ -136,7 +141,7 @@ public class BuyReportActivityTest extends BackendTest {
 	public void buyerWithoutThePricePermissionSeesNoAmounts() throws Exception {
 		BuyReportActivity report = openReport("13800000007");
 		choosePeriod(report, R.id.d_5);
-		assertEquals("全部 5 - 城南百货 - 洗发水 -", summary(report));
+		assertEquals("全部 226 - 城南百货 - 洗发水 -", summary(report));
 
 		report.findViewById(R.id.buy_report_detail).performClick();
 		BuyReportListActivity ranking = (BuyReportListActivity) AppHost.open(AppHost.awaitStarted("the purchase ranking"));

@@ -62,9 +62,10 @@ public class EmployeeSaleReportActivityTest extends BackendTest {
 		EmployeeSaleReportActivity report = (EmployeeSaleReportActivity) AppHost.openMenu(AppHost.openMain("13800000001", "123456"), "300108");
 		if (report.inputPopup == null)
 			report.onWindowFocusChanged(true);
+		List<String> today = ranking(report);
 		report.inputPopup.getContentView().findViewById(R.id.detail_actionBtn).performClick();
 		report.filterPopup.contentView.findViewById(R.id.ll_items).performClick();
-		AppHost.waitFor(() -> ranking(report).size() == 3 && ranking(report).get(2).startsWith("赵导购"), "the ranking of all time");
+		AppHost.waitFor(() -> !ranking(report).equals(today) && ranking(report).size() == 3 && ranking(report).get(2).startsWith("赵导购"), "the ranking of all time");
 		ListView list = (ListView) report.findViewById(R.id.lv_daily_report);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Activity statistics = AppHost.open(AppHost.awaitStarted("赵导购's statistics"));

@@ -25,7 +25,6 @@ import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.login.LoginActivity;
-import com.obbedor.wise.seller.report.activity.main.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -202,11 +201,18 @@ public class RegisterActivityTest extends BackendTest {
 		return code;
 	}
 
-	/** Follows the registration to the login screen, which holds the new account, and logs in. */
+	/** Follows the registration to the login screen, which holds the new account, and logs in: the
+	 * new shop is not opened and its deadline is today, so the app warns of the deadline and then
+	 * offers the demo account. */
 	private static void logInFromRegistration(String account, String password) throws Exception {
 		LoginActivity login = (LoginActivity) AppHost.open(AppHost.awaitStarted("the login screen"));
 		assertEquals(account, ((EditText) login.findViewById(R.id.accountInput)).getText().toString());
 		AppHost.typeLogin(login, account, password);
-		assertEquals(MainActivity.class.getName(), AppHost.awaitStarted("the main screen").getComponent().getClassName());
+		Dialog warning = AppHost.awaitDialog("the deadline warning");
+		assertTrue(AppHost.dialogText(warning), AppHost.dialogText(warning).startsWith("您的账号将于"));
+		warning.findViewById(R.id.btnOk).performClick();
+		AppHost.open(AppHost.awaitStarted("the main screen"));
+		assertTrue("the demo account is offered", ShadowDialog.getShownDialogs().stream()
+				.anyMatch(dialog -> dialog.isShowing() && AppHost.textOf(dialog.getWindow().getDecorView()).startsWith("功能尚未开通")));
 	}
 }
