@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -267,6 +269,17 @@ public final class AppHost {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts, onScreenOnly);
+	}
+
+	/** The code the backend last "sent" to a phone or e-mail: its outbox line is time, account, code. */
+	public static String sentCode(String account) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(new File("outbox.txt").toPath(), StandardCharsets.UTF_8)) {
+			String[] fields = line.split("\t");
+			if (fields[1].equals(account))
+				code = fields[2];
+		}
+		return code;
 	}
 
 	/** Saves a picture of the screen under target/screens (needs @GraphicsMode(NATIVE)). */

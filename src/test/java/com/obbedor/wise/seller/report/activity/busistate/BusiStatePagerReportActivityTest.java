@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityActions;
-import com.obbedor.app.core.common.DataUtils;
-import com.obbedor.app.core.views.PullDownView;
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The report pages of 经营状况报告, as a day report of today. 小东家便利店 (S-01) sold today
@@ -129,15 +125,7 @@ public class BusiStatePagerReportActivityTest extends BackendTest {
 	@Test
 	public void headOfficeSeesProfitAndMoneyOfAllShops() throws Exception {
 		BusiStateReportActivity report = openReport("13900000001");
-		report.findViewById(R.id.ll_shop_spinner).performClick();
-		int request = shadowOf(report).getNextStartedActivityForResult().requestCode;
-		Activity picker = AppHost.open(AppHost.awaitStarted("the shop picker"));
-		ListView shops = ((PullDownView) picker.findViewById(R.id.list_view)).getListView();
-		AppHost.waitFor(() -> shops.getAdapter().getCount() > 1, "the shops");
-		for (int i = 0; i < shops.getAdapter().getCount(); i++)
-			if ("连锁总部".equals(DataUtils.getMapString(shops.getAdapter().getItem(i), "contactname")))
-				shops.performItemClick(shops, i, i);
-		report.onActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		BusiStateReportActivityTest.pickShop(report, "连锁总部");
 		BusiStatePagerReportActivity pager = todaysPages(report);
 		pager.dialog.dismiss();
 		assertEquals(2, ((ViewPager) pager.findViewById(R.id.dot_pager)).getAdapter().getCount());

@@ -118,6 +118,21 @@ public class BusiStateReportActivityTest extends BackendTest {
 		return totals(pager.findViewById(R.id.employee_report_chart), R.id.sale_account_amt, R.id.sale_profit_amt, R.id.sale_count);
 	}
 
+	/** Opens the shop picker, taps the named shop and hands the picker's result back to the report;
+	 * returns the request code. */
+	static int pickShop(BusiStateReportActivity report, String name) throws Exception {
+		report.findViewById(R.id.ll_shop_spinner).performClick();
+		int request = shadowOf(report).getNextStartedActivityForResult().requestCode;
+		Activity picker = AppHost.open(AppHost.awaitStarted("the shop picker"));
+		ListView shops = ((PullDownView) picker.findViewById(R.id.list_view)).getListView();
+		AppHost.waitFor(() -> shops.getAdapter().getCount() > 1, "the shops");
+		for (int i = 0; i < shops.getAdapter().getCount(); i++)
+			if (name.equals(DataUtils.getMapString(shops.getAdapter().getItem(i), "contactname")))
+				shops.performItemClick(shops, i, i);
+		report.onActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return request;
+	}
+
 	/** Taps 查看报告 and opens the report pages once their figures are in. */
 	private static BusiStatePagerReportActivity checkReport(BusiStateReportActivity report) throws Exception {
 		report.findViewById(R.id.check_report).performClick();
@@ -213,18 +228,10 @@ public class BusiStateReportActivityTest extends BackendTest {
 		assertEquals("¥ 172.45", salesTotals(pager).get(0));
 		assertEquals("5", salesTotals(pager).get(2));
 
-		report.findViewById(R.id.ll_shop_spinner).performClick();
-		int request = shadowOf(report).getNextStartedActivityForResult().requestCode;
-		Activity picker = AppHost.open(AppHost.awaitStarted("the shop picker"));
-		ListView shops = ((PullDownView) picker.findViewById(R.id.list_view)).getListView();
-		AppHost.waitFor(() -> shops.getAdapter().getCount() > 1, "the shops");
-		for (int i = 0; i < shops.getAdapter().getCount(); i++)
-			if ("人民路店".equals(DataUtils.getMapString(shops.getAdapter().getItem(i), "contactname")))
-				shops.performItemClick(shops, i, i);
-		report.onActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		int request = pickShop(report, "人民路店");
 		// opened again, the picker is left by back
 		report.findViewById(R.id.ll_shop_spinner).performClick();
-		picker = AppHost.open(AppHost.awaitStarted("the shop picker again"));
+		Activity picker = AppHost.open(AppHost.awaitStarted("the shop picker again"));
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		report.onActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -16,9 +16,6 @@ import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.main.MainActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,7 +38,7 @@ public class ForgetPasswordActivityTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59 秒", sendCode.getText().toString());
 
-		((EditText) forget.findViewById(R.id.verificationcode)).setText(sentCode("13800000002"));
+		((EditText) forget.findViewById(R.id.verificationcode)).setText(AppHost.sentCode("13800000002"));
 		field(forget, R.id.newpassword).setText("654321");
 		field(forget, R.id.confirmnewpassword).setText("654321");
 		forget.findViewById(R.id.title_left_layout).performClick();
@@ -74,16 +71,5 @@ public class ForgetPasswordActivityTest extends BackendTest {
 	/** The text box inside one of the screen's labelled fields (CustomEditText). */
 	private static EditText field(Activity activity, int id) {
 		return (EditText) activity.findViewById(id).findViewById(R.id.edittext);
-	}
-
-	/** The code the backend last "sent" to an account: its outbox line is time, account, code. */
-	private static String sentCode(String account) throws Exception {
-		String code = null;
-		for (String line : Files.readAllLines(new File("outbox.txt").toPath(), StandardCharsets.UTF_8)) {
-			String[] fields = line.split("\t");
-			if (fields[1].equals(account))
-				code = fields[2];
-		}
-		return code;
 	}
 }

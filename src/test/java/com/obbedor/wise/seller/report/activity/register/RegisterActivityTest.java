@@ -26,9 +26,6 @@ import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
 import com.obbedor.wise.seller.report.activity.login.LoginActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +56,7 @@ public class RegisterActivityTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59 秒", getCode.getText().toString());
 
-		((EditText) phone.findViewById(R.id.reg_phone_code)).setText(sentCode("13700000001"));
+		((EditText) phone.findViewById(R.id.reg_phone_code)).setText(AppHost.sentCode("13700000001"));
 		phone.findViewById(R.id.title_left_layout).performClick();
 		Dialog done = AppHost.awaitDialog("the registration result");
 		assertEquals("注册成功，请登录", AppHost.dialogText(done));
@@ -72,7 +69,7 @@ public class RegisterActivityTest extends BackendTest {
 		Activity register = openRegister();
 		pickTrade(register, "超市");
 		Activity phone = codeScreen(register, "13700000002");
-		String code = sentCode("13700000002");
+		String code = AppHost.sentCode("13700000002");
 		String wrong = code.substring(0, 5) + (code.charAt(5) == '0' ? "1" : "0");
 		((EditText) phone.findViewById(R.id.reg_phone_code)).setText(wrong);
 		phone.findViewById(R.id.title_left_layout).performClick();
@@ -81,7 +78,7 @@ public class RegisterActivityTest extends BackendTest {
 
 		// the seeded shop's admin already has an account
 		phone = codeScreen(register, "13800000001");
-		((EditText) phone.findViewById(R.id.reg_phone_code)).setText(sentCode("13800000001"));
+		((EditText) phone.findViewById(R.id.reg_phone_code)).setText(AppHost.sentCode("13800000001"));
 		phone.findViewById(R.id.title_left_layout).performClick();
 		assertEquals("该账号已注册，请直接登录", AppHost.dialogText(AppHost.awaitDialog("the existing account refusal")));
 		assertNull(AppHost.nextStarted());
@@ -122,7 +119,7 @@ public class RegisterActivityTest extends BackendTest {
 		Activity email = AppHost.open(emailIntent);
 		assertEquals("newshop@qq.com", ((TextView) email.findViewById(R.id.emailTV)).getText().toString());
 		assertEquals(View.VISIBLE, email.findViewById(R.id.emailLoginIcon).getVisibility());
-		((EditText) email.findViewById(R.id.registerCode)).setText(sentCode("newshop@qq.com"));
+		((EditText) email.findViewById(R.id.registerCode)).setText(AppHost.sentCode("newshop@qq.com"));
 		email.findViewById(R.id.title_left_layout).performClick();
 		Dialog done = AppHost.awaitDialog("the registration result");
 		done.findViewById(R.id.btnOk).performClick();
@@ -188,17 +185,6 @@ public class RegisterActivityTest extends BackendTest {
 	private static Intent nextIntent(Activity register, String what) throws Exception {
 		register.findViewById(R.id.title_left_layout).performClick();
 		return AppHost.awaitStarted(what);
-	}
-
-	/** The code the backend last "sent" to a phone or e-mail: its outbox line is time, account, code. */
-	private static String sentCode(String account) throws Exception {
-		String code = null;
-		for (String line : Files.readAllLines(new File("outbox.txt").toPath(), StandardCharsets.UTF_8)) {
-			String[] fields = line.split("\t");
-			if (fields[1].equals(account))
-				code = fields[2];
-		}
-		return code;
 	}
 
 	/** Follows the registration to the login screen, which holds the new account, and logs in: the
