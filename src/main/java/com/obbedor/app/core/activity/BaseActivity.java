@@ -235,8 +235,8 @@ public class BaseActivity extends Activity {
 		File file = new File(path);
 		if(file.exists()){
 			try{
-				String chmodFile = "chmod 777 " + file.getAbsolutePath();
-				String chmodDir = "chmod 777 " + file.getParentFile().getAbsolutePath();
+				String chmodFile = "chmod 644 " + file.getAbsolutePath();
+				String chmodDir = "chmod 755 " + file.getParentFile().getAbsolutePath();
 				Runtime runtime = Runtime.getRuntime();
 				runtime.exec(chmodFile);
 				runtime.exec(chmodDir);
@@ -619,7 +619,9 @@ public class BaseActivity extends Activity {
     @Override
 	public void onStart() {
 		super.onStart();
-		activityStack.add(this);
+		if(!activityStack.contains(this)){
+			activityStack.add(this);
+		}
 		sharedContext=this;
 		currentActivity=this;
 	}
