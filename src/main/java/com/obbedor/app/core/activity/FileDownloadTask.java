@@ -56,8 +56,9 @@ public final class FileDownloadTask extends Thread {
 				output.write(buffer, 0, bytesRead);
 				// Multiplying by 1.0 avoids integer division. For example, 2048 of 8192 bytes
 				// gives 25.
-				BaseActivity.downloadProgress = Double
-						.valueOf(((readSoFar * 1.0) / size) * 100).intValue();
+				if (size > 0)
+					BaseActivity.downloadProgress = Double
+							.valueOf(((readSoFar * 1.0) / size) * 100).intValue();
 				activity.dialogHandler.sendEmptyMessage(0);
 			}
 			output.flush();
@@ -66,6 +67,7 @@ public final class FileDownloadTask extends Thread {
 			activity.dialogHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dialogHandler.sendEmptyMessage(1);
 		}finally{
 			LogUtil.debug("finally","finally 执行了");
 			try {
