@@ -84,14 +84,20 @@ public final class AsyncImageLoader {
 			return;
 		try {
 			InputStream in = new URL(logoUrl).openStream();
-			FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), baseName + logoUrl.substring(logoUrl.lastIndexOf("."))));
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
+			try {
+				FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), baseName + logoUrl.substring(logoUrl.lastIndexOf("."))));
+				try {
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = in.read(buffer)) > 0) {
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			LogUtil.errorWithException("AsyncImageLoader", logoUrl, e);
 		}
