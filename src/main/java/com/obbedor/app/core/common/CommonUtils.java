@@ -266,21 +266,38 @@ public final class CommonUtils {
 			}
 
 			InputStream inputStream = context.getResources().getAssets().open(assetsName);
-			FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+			FileOutputStream fileOutputStream = null;
+			boolean copied = false;
+			try {
+				fileOutputStream = new FileOutputStream(newPath);
 
-			// get the number of bytes to read
-			int readSize = 7 * 1024;
-			byte[] buffer = new byte[readSize];
-			int bytesRead = 0;
+				// get the number of bytes to read
+				int readSize = 7 * 1024;
+				byte[] buffer = new byte[readSize];
+				int bytesRead = 0;
 
-			// read returns -1 at the end of the stream. The > 0 test also stops on a zero-length
-			// read.
-			while ((bytesRead = inputStream.read(buffer)) > 0) {
-				fileOutputStream.write(buffer, 0, bytesRead);
+				// read returns -1 at the end of the stream. The > 0 test also stops on a zero-length
+				// read.
+				while ((bytesRead = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, bytesRead);
+				}
+				copied = true;
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (Exception closeError) {
+						copied = false;
+					}
+				}
+				try {
+					inputStream.close();
+				} catch (Exception closeError) {
+				}
+				if (!copied) {
+					destFile.delete();
+				}
 			}
-
-			fileOutputStream.close();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
