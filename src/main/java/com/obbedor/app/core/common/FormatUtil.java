@@ -313,13 +313,16 @@ public final class FormatUtil {
 		if(FormatUtil.isEmptyString(date)){
 			return "";
 		}
-		// Turns a "T" separator into a space and cuts everything from the first dot, then parses
-		// starting at "yyyy-MM-dd".
+		// Turns a "T" separator into a space and cuts a fraction of seconds after the last colon,
+		// then parses starting at "yyyy-MM-dd".
 		date = date.replaceAll("T", " ");
-		int index = date.indexOf(".");
-		if(index >= 0)
+		int index = date.lastIndexOf(".");
+		if(date.indexOf(":") >= 0 && index > date.lastIndexOf(":"))
 			date = date.substring(0,index);
 		Date d = FormatUtil.parseDate(date, 3);
+		if(d == null){
+			return "";
+		}
 		SimpleDateFormat sf = new SimpleDateFormat(datePatterns[3]);
 		return sf.format(d);
 	}
