@@ -76,8 +76,8 @@ public final class LoginUserDbHelper {
 		Cursor cursor = queryCursor(query);
 		JSONArray arrList = new JSONArray();
 
-		// queryCursor returns null when the open or query throws. The result is then an empty
-		// array.
+		// queryCursor throws when the open or query fails, so that error reaches the caller
+		// instead of an empty array.
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				JSONObject jo = new JSONObject();
@@ -145,7 +145,7 @@ public final class LoginUserDbHelper {
 			}
 			cursor = database.rawQuery(query, null);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		return cursor;
 	}
