@@ -105,8 +105,8 @@ public final class SqlBuilder {
 			if(FormatUtil.isEmptyString(fieldVal)) {
 				// 这些字段为空时写入null，其余写入原值
 				String valiKey = field.toLowerCase();
-				// This list lacks busidate, relatehasioid and relatehasdetailioid, which the
-				// insert list nulls. Here those keys get a quoted empty value instead of null.
+				// This list matches the insert list. Any other empty value gets a quoted empty
+				// value instead of null.
 				if("uploaddate".equals(valiKey)||"areaid".equals(valiKey)||
 						"accountid".equals(valiKey)||"writebackid".equals(valiKey)||
 						"parentclassid".equals(valiKey)||"recedate".equals(valiKey)||
@@ -114,10 +114,11 @@ public final class SqlBuilder {
 						"lenddetailid".equals(valiKey)||"backtakid".equals(valiKey)||
 						"conid".equals(valiKey)||"supplierid".equals(valiKey)||
 						"clientid".equals(valiKey)||"busiid".equals(valiKey)||
-						"busidetailid".equals(valiKey)||
+						"busidate".equals(valiKey)||"busidetailid".equals(valiKey)||
 						"outdate".equals(valiKey)||"indate".equals(valiKey)||
 						"saleid".equals(valiKey)||"buyid".equals(valiKey)||
 						"relatedetailioid".equals(valiKey)||"relateioid".equals(valiKey)||
+						"relatehasioid".equals(valiKey)||"relatehasdetailioid".equals(valiKey)||
 						"freight".equals(valiKey)||"ptid".equals(valiKey)) {
 					sbSqlStr.append(quoteIdentifier(field) + "=null,");
 				} else {
@@ -133,11 +134,11 @@ public final class SqlBuilder {
 		// key, that column is assigned its own value in the SET list.
 		sbSqlStr.append(" WHERE ").append(keyName);
 		String param2 = (String) fields.get(keyName);
-		// 转义单引号，防止条件值破坏SQL语句
+		// 去除单引号，防止条件值破坏SQL语句
 		if (param2 != null) {
-			// Quotes are doubled here but stripped in SET values. So a'b is matched as 'a''b' but
-			// written as 'ab'.
-			param2 = param2.replace("'", "''");
+			// Quotes are stripped and the value trimmed, as in SET and INSERT values. So a'b is
+			// matched as 'ab', the form in which it was written.
+			param2 = param2.replaceAll("'", "").trim();
 		}
 		sbSqlStr.append("=").append("'" + param2 + "'");
 		
