@@ -30,9 +30,9 @@ public final class BaseActivityHandler extends Handler {
 	BaseActivity activity;
 	
 	/**
-	 * Static and shared by all handler instances, while progressCount belongs to each instance.
+	 * Belongs to each handler instance, like progressCount.
 	 */
-	private static LoadingDialog progressDialog;
+	private LoadingDialog progressDialog;
 
 	protected Dialog dialog;
 	int progressCount = 0;
@@ -105,13 +105,14 @@ public final class BaseActivityHandler extends Handler {
 				break;
 			case CLOSE_PROGRESS_BAR:
 				progressCount--;
-				// The static reference is kept after dismissing, unlike in dismissDialogs.
-				if(progressCount<=0&&BaseActivityHandler.progressDialog!=null){
+				// The reference is cleared when dismissing, as in dismissDialogs.
+				if(progressCount<=0&&progressDialog!=null){
 					try{
-						BaseActivityHandler.progressDialog.dismiss();
+						progressDialog.dismiss();
 					}catch(Exception e){
 						
 					}
+					progressDialog = null;
 				}
 				
 				break;
