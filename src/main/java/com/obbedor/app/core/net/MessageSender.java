@@ -51,7 +51,7 @@ import org.json.JSONObject;
  *
  */
 public final class MessageSender {
-	private static HttpClient httpClient = null;
+	private static volatile HttpClient httpClient = null;
 	private static int connectTimeout = 150000;
 
 	/**
@@ -136,6 +136,7 @@ public final class MessageSender {
 
 			HttpPost httpPost = null;
 			try {
+				synchronized (MessageSender.class) {
 				if (httpClient == null
 						&& connectTimeout != 1800000) {
 					// 首次请求时创建共享的HttpClient
@@ -156,6 +157,7 @@ public final class MessageSender {
 							httpParams, schemeRegistry);
 					httpClient = new DefaultHttpClient(connectionManager,
 							httpParams);
+				}
 				}
 
 				httpPost = new HttpPost(sendPath);
