@@ -17,12 +17,13 @@ public final class NetworkCheckTask extends AsyncTask {
 
     private static Boolean isApiReachable() {
         boolean reachable;
+        HttpURLConnection urlc = null;
         try {
             URL url = new URL("http://" + BaseActivity.currentActivity.getResources().getString(R.string.api_server_url)
                     + ":"
                     + BaseActivity.currentActivity.getResources().getString(R.string.api_server_port)
                     + "/");
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setConnectTimeout(5 * 1000);
             urlc.connect();
             reachable = 200 == urlc.getResponseCode();//response == 200      表示 可达
@@ -30,6 +31,10 @@ public final class NetworkCheckTask extends AsyncTask {
             e.printStackTrace();
             LogUtil.debug("BaseActivity","api接口无法访问");
             reachable = false;
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
         JoyinWiseApplication.setRefreshing(reachable);
         return reachable;
