@@ -5,6 +5,9 @@ import com.obbedor.app.core.common.CommonUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +22,13 @@ public class BaseBusiness {
 	 * One pool per BaseBusiness instance: at most five requests run at once and any further ones
 	 * wait in its queue.
 	 */
-	private ExecutorService executor = Executors.newFixedThreadPool(5);	//线程池
+	private ExecutorService executor = newPool();	//线程池
+	
+	private static ExecutorService newPool() {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);	// idle threads end, so an unused pool holds no threads
+		return pool;
+	}
 	
 	public BaseBusiness(BaseActivity activity)
 	{
