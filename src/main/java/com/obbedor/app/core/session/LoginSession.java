@@ -109,7 +109,7 @@ public final class LoginSession{
 		SharedPreferences prefs = BaseActivity.currentActivity.getSharedPreferences(AppConfig.settingsPrefsName, 0);
 		prefs.edit().remove("LastLoginInfo").commit();
 		prefs.edit().remove("LastLocalLoginInfo").commit();
-		this.json = null;
+		this.json = new JSONObject();
 		
     }
 
