@@ -54,7 +54,7 @@ public class CustomEditText extends RelativeLayout {
 		} else if("2".equals(type)) {
 			editText.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
 		} else if("3".equals(type)) {
-			editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if("4".equals(type)) {
 			editText.setInputType(android.text.InputType.TYPE_CLASS_PHONE | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 		} else if("5".equals(type)) {
@@ -136,7 +136,7 @@ public class CustomEditText extends RelativeLayout {
 		} else if("2".equals(type)) {
 			editText.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
 		} else if("3".equals(type)) {
-			editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if("4".equals(type)) {
 			editText.setInputType(android.text.InputType.TYPE_CLASS_PHONE | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 		} else if("5".equals(type)) {
