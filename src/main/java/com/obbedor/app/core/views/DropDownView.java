@@ -43,7 +43,7 @@ public class DropDownView extends RelativeLayout implements View.OnClickListener
         toggleIcon = (ImageView) findViewById(R.id.swich);
 
         dropdownRow = (LinearLayout) findViewById(R.id.dropdownrow);
-        context.obtainStyledAttributes(attrs, R.styleable.Form);
+        context.obtainStyledAttributes(attrs, R.styleable.Form).recycle();
         if(!AttributeUtil.getBooleanAttribute(attrs, "mustinput", false)){
             requiredIcon.setVisibility(View.INVISIBLE);
         }else{
@@ -99,6 +99,7 @@ public class DropDownView extends RelativeLayout implements View.OnClickListener
 
     private static void setPickerEnabled(DatePicker datePicker,boolean year, boolean month, boolean day)
     {
+        try {
         //年份编辑框
         ((ViewGroup)((ViewGroup)(datePicker.getChildAt(0))).getChildAt(0))
                 .getChildAt(0)
@@ -111,6 +112,9 @@ public class DropDownView extends RelativeLayout implements View.OnClickListener
         ((ViewGroup)((ViewGroup)(datePicker.getChildAt(0))).getChildAt(0))
                 .getChildAt(2)
                 .setEnabled(day);
+        } catch (RuntimeException e) {
+            // 布局不一致时保持默认状态
+        }
     }
 
     public final void applyStyle() {
@@ -179,9 +183,13 @@ public class DropDownView extends RelativeLayout implements View.OnClickListener
                     String dateTime = valueView.getText().toString();
                     if (dateTime != null && !"".equals(dateTime.toString())) {
                         // ? 直接显示指定日期
-                        String[] strs = dateTime.toString().split("-");
+                        String[] strs = dateTime.toString().split("\\D+");
+                        if (strs.length >= 3 && strs[0].length() < 4) {
+                            String fmt = CommonUtils.getDateFormat(BaseActivity.sharedContext).toLowerCase();
+                            strs = fmt.startsWith("m") ? new String[]{strs[2], strs[0], strs[1]} : new String[]{strs[2], strs[1], strs[0]};
+                        }
                         int year = Integer.parseInt(strs[0]);
-                        int month = 1;
+                        int month = 0;
                         int day = 1;
                         if (strs.length >= 2) {
                             month = Integer.parseInt(strs[1]) - 1;
