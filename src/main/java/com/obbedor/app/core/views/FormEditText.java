@@ -91,7 +91,7 @@ public class FormEditText extends RelativeLayout {
         } else if ("2".equals(inputType)) {//电话
             inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if ("3".equals(inputType)) {//email
-            inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if ("4".equals(inputType)) {
             inputEdit.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_NUMBER_FLAG_SIGNED);
         } else if ("5".equals(inputType)) { //带符号的小数
@@ -125,6 +125,7 @@ public class FormEditText extends RelativeLayout {
         //文本输入监听
         inputEdit.addTextChangedListener(new FormEditTextWatcher(this, maxLength, context));
         setEnabled(AttributeUtil.getBooleanAttribute(attrs, "enabled", true));//是否可用
+        inputEdit.setEnabled(isEnabled());
         this.setValue(AttributeUtil.getStringAttribute(attrs, "text"));
 
         // 1, the default, keeps the layout colour. In read-only mode the branch below overwrites
