@@ -64,10 +64,10 @@ final class FormEditTextWatcher implements TextWatcher {
 			// 屏蔽单引号
 			if (this.editText.inputEdit.getText().toString().indexOf("'") >= 0) {
 				String newStr = this.editText.inputEdit.getText().toString();
-				// Drops the final character, e.g. "ab'" becomes "ab". Text of one character is
+				// Removes every single quote, e.g. "a'b" becomes "ab". Text of one character is
 				// cleared entirely.
 				if ((newStr).length() > 1) {
-					editText.inputEdit.setText(newStr.substring(0, (newStr).length() - 1));
+					editText.inputEdit.setText(newStr.replace("'", ""));
 					int newlen = editText.inputEdit.getText().length();
 					if (newlen > 0) {
 						Selection.setSelection(editable, newlen);
