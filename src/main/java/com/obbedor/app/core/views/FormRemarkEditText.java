@@ -33,7 +33,7 @@ public class FormRemarkEditText extends RelativeLayout {
         remarkEdit = (EditText) findViewById(R.id.input);
         lineLayout = (LinearLayout) findViewById(R.id.line_ll);
 
-        context.obtainStyledAttributes(attrs, R.styleable.Form);
+        context.obtainStyledAttributes(attrs, R.styleable.Form).recycle();
 
         clearButton = (ImageButton) findViewById(R.id.del);
         clearButton.setOnClickListener(new FormRemarkClearListener(this));
