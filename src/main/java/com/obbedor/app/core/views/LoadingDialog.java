@@ -48,4 +48,18 @@ public final class LoadingDialog extends Dialog {
 		}
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		instance = this;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 }
