@@ -141,10 +141,9 @@ public class MainSlidingMenu extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Every changed layout jumps back to x menuWidth without animation, but menuShown is not
-        // updated.
+        // Every changed layout jumps without animation to the position that matches menuShown.
         if (changed) { //第一次完成的时候，向右滚动，会把菜单和内容都显示出来了
-            scrollTo(menuWidth, 0);
+            scrollTo(menuShown ? 0 : menuWidth, 0);
             laidOut = true;
         }
     }
