@@ -39,7 +39,7 @@ public class MenuView extends RelativeLayout {
 
         valueView = (TextView) findViewById(R.id.menu_value);
 
-        context.obtainStyledAttributes(attrs, R.styleable.Form);
+        context.obtainStyledAttributes(attrs, R.styleable.Form).recycle();
         boolean mustInput = AttributeUtil.getBooleanAttribute(attrs, "mustinput", false);
         if (!mustInput) {
             mustInputIcon.setVisibility(View.INVISIBLE);
