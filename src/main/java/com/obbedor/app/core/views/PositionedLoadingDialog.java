@@ -20,6 +20,14 @@ public final class PositionedLoadingDialog extends Dialog {
 		super(context, R.style.forecolor_list_dialog);
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private static PositionedLoadingDialog instance = null;
 	private Context context = null;
 
