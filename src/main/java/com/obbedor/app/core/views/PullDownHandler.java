@@ -2,6 +2,7 @@ package com.obbedor.app.core.views;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ final class PullDownHandler extends Handler {
 			}
 			}
 		} catch (Exception e) {
-
+			Log.e("PullDownHandler", "state update failed for code " + msg.what, e);
 		}
 	}
 
