@@ -56,7 +56,7 @@ public class PullDownView extends LinearLayout implements TouchCallback {
     public PullDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        context.obtainStyledAttributes(attrs, R.styleable.list);
+        context.obtainStyledAttributes(attrs, R.styleable.list).recycle();
         hasLine = AttributeUtil.getBooleanAttribute(attrs, "hasLine", true);
         setOrientation(LinearLayout.VERTICAL);
 
