@@ -40,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
 		if(titleBar.searchEdit.getText().toString().indexOf("'") >= 0){
 			String inputStr = titleBar.searchEdit.getText().toString();
 			if(inputStr.length()>1){
-				titleBar.searchEdit.setText(inputStr.substring(0,inputStr.length()-1));
+				titleBar.searchEdit.setText(inputStr.replace("'", ""));
 				int pos = titleBar.searchEdit.getText().length();
 		        if(pos > 0)
 		        	Selection.setSelection(titleBar.searchEdit.getText(), pos);
