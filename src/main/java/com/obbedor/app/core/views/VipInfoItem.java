@@ -15,6 +15,7 @@ public class VipInfoItem extends RelativeLayout {
     public VipInfoItem(Context context,AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        LayoutInflater.from(this.context).inflate(R.layout.vip_info_item_view, this, true);
     }
     
     public VipInfoItem(Context context) {
@@ -24,7 +25,7 @@ public class VipInfoItem extends RelativeLayout {
     }
     
     /**
-     * Only the one-argument constructor inflates the item layout. These lookups need those child
+     * Both constructors inflate the item layout. These lookups need those child
      * views present. The value is shown through formatYuanPrice.
      */
     public final void bindInfo(int iconResId,String key,String value){
