@@ -40,7 +40,7 @@ public class WheelView extends View {
 	public int primaryTextSize;
 	public int secondaryTextSize;
 
-	private final int topOffset = primaryTextSize / 5;
+	private int topOffset = primaryTextSize / 5;
 
 	// adapter
 	ListDataSource adapter = null;
@@ -199,6 +199,7 @@ public class WheelView extends View {
 		// 130 * 5 = 45.
 		primaryTextSize = screenHeight / 140 * 4;
 		secondaryTextSize = screenHeight / 130 * 5;
+		topOffset = primaryTextSize / 5;
 		// init paints
 		if (itemPaint == null) {
 			// Paints are created once, so sizes recomputed on later calls are not applied to them.
@@ -409,8 +410,8 @@ public class WheelView extends View {
 		pendingFling = 0;
 		int scroll = scrollOffset;
 		int itemHeight = getItemHeight();
-		boolean twoArguements = scroll > 0 ? currentItem < adapter
-				.getCount() : currentItem > 0; // 是否是最后一个值了
+		boolean twoArguements = scroll > 0 ? currentItem > 0 : currentItem < adapter
+				.getCount() - 1; // 是否是最后一个值了
 		// Past half an item, the remaining scroll is reversed by a whole item plus 1 px. Offset 60
 		// with height 100 targets -41, which pushes the offset to 101. The +1 makes integer
 		// division count a full item.
