@@ -201,6 +201,17 @@ public class Splash extends BaseActivity{
     }
 
     @Override
+    public void onDestroy() {
+        if (appContext == this) {
+            appContext = null;
+        }
+        if (currentActivity2 == this) {
+            currentActivity2 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRestart() {
         // Routing is based on the app state and runs before the base class's onRestart.
         BaseActivity.routeByAppState(currentActivity2);
@@ -223,7 +234,7 @@ public class Splash extends BaseActivity{
                     String contents = result.getContent();
                     if (CheckVersionBusiness.mobileVersionAction.equals(contents)) {
                         JSONObject resData = resp.getJSONObject("Data");
-                        currentActivity2.checkVersion(resData,true);
+                        this.checkVersion(resData,true);
                     }
                 } else {
                     confirmExit();
