@@ -331,6 +331,14 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (inputPopup != null && inputPopup.isShowing()) {
+			inputPopup.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * A field initializer, so it exists before onWindowFocusChanged passes it to the popup.
 	 */
