@@ -148,6 +148,7 @@ public class ProductClassSelectActivity extends BaseActivity{
     			
 	    		guideContainer.addView(classView);
     		}
+    		titleBar.setTitleText(classStack.size()>1 ? ((JSONObject)classStack.get(classStack.size()-1)).optString("classname") : "商品分类");
     		
     		
     	}catch (JSONException e){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.BackendTest;
@@ -35,15 +36,22 @@ public class ProductClassSelectActivityTest extends BackendTest {
 		classes.getChildAt(1).findViewById(R.id.pic_panel).performClick();
 		AppHost.waitFor(() -> classes.getChildCount() == 2, "the classes under 饮料");
 		assertEquals("全部饮料", AppHost.textOf(crumbs));
+		assertEquals("饮料", title(picker));
 		crumbs.getChildAt(0).performClick();
 		AppHost.waitFor(() -> classes.getChildCount() == 5, "the top classes from the crumb 全部");
 		assertEquals(1, crumbs.getChildCount());
+		assertEquals("商品分类", title(picker));
 		classes.getChildAt(1).findViewById(R.id.pic_panel).performClick();
 		AppHost.waitFor(() -> classes.getChildCount() == 2, "the classes under 饮料 again");
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.waitFor(() -> classes.getChildCount() == 5, "the top classes after back");
+		assertEquals("商品分类", title(picker));
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+	}
+
+	private static String title(ProductClassSelectActivity picker) {
+		return ((TextView) picker.titleBar.findViewById(R.id.title_text)).getText().toString();
 	}
 }
