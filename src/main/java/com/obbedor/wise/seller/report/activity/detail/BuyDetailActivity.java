@@ -46,8 +46,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 	static View floatingBar = null;		//顶层悬浮标题栏
 	WindowManager windowManager;	//窗口管理器
 	/**
-	 * Built once and then reused, so the width, height and y captured on the first show apply to
-	 * every later bar.
+	 * Built once and then reused; width, height and y are refreshed on every show.
 	 */
 	private static WindowManager.LayoutParams layoutParams;	//布局参数
 	private int screenWidth;		//标题栏的宽度
@@ -141,8 +140,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 				v.findViewById(R.id.returnMark).setVisibility(View.GONE);
 			}
 			TextView buycount = (TextView) v.findViewById(R.id.buycount);
-			// buyquantity is a double, so 10 with unit "箱" shows as "10.0箱".
-			buycount.setText(buyquantity
+			buycount.setText(FormatUtil.formatStockQuantity(DataUtils.getMapString(billDetail, "buycount"))
 					+ DataUtils.getMapString(billDetail, "unitname"));
 			View returnProduct = v
 					.findViewById(R.id.returnShow);
@@ -222,13 +220,12 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 				layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |	//不接收输入事件
 				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;	//窗口外的触摸事件交给后面的窗口
 				layoutParams.gravity = Gravity.TOP;
-				layoutParams.width = screenWidth;
-				layoutParams.height = floatingHeight;
-				layoutParams.x = 0;
-				// With gravity TOP this pins the bar to the top edge of the scroll view.
-				layoutParams.y = scrollTop;
-				
 			}
+			layoutParams.width = screenWidth;
+			layoutParams.height = floatingHeight;
+			layoutParams.x = 0;
+			// With gravity TOP this pins the bar to the top edge of the scroll view.
+			layoutParams.y = scrollTop;
 		}
 		// a panel of this screen's window; the params are shared, so the token is set each time
 		layoutParams.token = getWindow().getDecorView().getWindowToken();
@@ -374,6 +371,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 		} 
 		catch (JSONException e) {
 			e.printStackTrace();
+			sendCallbackMessage("数据解析失败", ResultCode.SHOW_DIALOG);
 		}
 		// Runs for every response, including failures and caught parse errors.
 		super.handleResponse(data, code);

@@ -41,7 +41,7 @@ public class BuyDetailActivityTest extends BackendTest {
 		BuyDetailActivity bill = openPurchase("13800000001");
 		assertEquals("单号JHS010004", shown(bill.findViewById(R.id.buyNo)));
 		assertEquals("供应商鲜果园", shown(bill.findViewById(R.id.supplierName)));
-		assertEquals(Arrays.asList("纸巾¥ 1.20×20.0包有退货¥ 24.00›", "电池5号¥ 1.30×24.0节¥ 31.20›", "奶茶¥ 3.50×12.0杯¥ 42.00›"),
+		assertEquals(Arrays.asList("纸巾¥ 1.20×20包有退货¥ 24.00›", "电池5号¥ 1.30×24节¥ 31.20›", "奶茶¥ 3.50×12杯¥ 42.00›"),
 				rows(bill, R.id.listProducts));
 		// (the lines' amounts share the id of the bill's, so the totals are read from the screen)
 		assertTrue(shown(bill.getWindow().getDecorView()).contains("进货金额：¥ 97.20其他费用：¥ 0.00应付金额：¥ 97.20实付金额¥ 97.20"));
@@ -61,7 +61,7 @@ public class BuyDetailActivityTest extends BackendTest {
 		AppHost.settle();
 		assertEquals("单号JTS010004", shown(refund.findViewById(R.id.return_no)));
 		assertEquals("进货单号JHS010004", shown(refund.findViewById(R.id.buy_no)));
-		assertEquals(Arrays.asList("纸巾¥ 1.20×2.0包¥ 2.40›"), rows(refund, R.id.productlist));
+		assertEquals(Arrays.asList("纸巾¥ 1.20×2包¥ 2.40›"), rows(refund, R.id.productlist));
 		assertTrue(shown(refund.getWindow().getDecorView()).contains("退货金额：¥ 2.40其他费用：¥ 0.00应收金额：¥ 2.40实收金额¥ 2.40"));
 		assertEquals("备注：包装破损", shown(refund.findViewById(R.id.remark)));
 	}
@@ -70,7 +70,7 @@ public class BuyDetailActivityTest extends BackendTest {
 	@Test
 	public void withoutThePurchasePricePermissionAmountsAreHidden() throws Exception {
 		BuyDetailActivity bill = openPurchase("13800000002");
-		assertEquals(Arrays.asList("纸巾 -×20.0包有退货 -›", "电池5号 -×24.0节 -›", "奶茶 -×12.0杯 -›"), rows(bill, R.id.listProducts));
+		assertEquals(Arrays.asList("纸巾 -×20包有退货 -›", "电池5号 -×24节 -›", "奶茶 -×12杯 -›"), rows(bill, R.id.listProducts));
 		assertTrue(shown(bill.getWindow().getDecorView()).contains("进货金额： - 其他费用：¥ 0.00应付金额： - 实付金额-"));
 	}
 }
