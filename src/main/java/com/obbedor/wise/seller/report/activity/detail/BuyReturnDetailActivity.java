@@ -50,8 +50,7 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 	private int headerTop;
 	private int floatWidth;
 	/**
-	 * Static and filled only on first use, so width, height and y are fixed at the values measured
-	 * then; later measurements do not reach an existing instance.
+	 * Static and built only on first use; width, height and y are refreshed on every show.
 	 */
 	private static WindowManager.LayoutParams layoutParams;
 	WindowManager windowManager;
@@ -107,9 +106,8 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 			}
 			String productReturnCount = FormatUtil.formatStockQuantity(DataUtils.getMapString(dataObj, "returncount"));
 			
-			double returnCount = (FormatUtil.parseDoubleSafe(productReturnCount));
 			v.findViewById(R.id.select_product).setVisibility(View.GONE);
-			((TextView)v.findViewById(R.id.product_count)).setText(returnCount + DataUtils.getMapString(dataObj, "unitname"));
+			((TextView)v.findViewById(R.id.product_count)).setText(productReturnCount + DataUtils.getMapString(dataObj, "unitname"));
 			// Each row's listener gets its own detail map to open that product's batch or serial
 			// details.
 			v.findViewById(R.id.rl_batchSerial_desc).setOnClickListener(new BuyReturnProductListener(BuyReturnDetailActivity.this,dataObj));
@@ -133,11 +131,11 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 	        	 layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 	        			 |   WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 	        	 layoutParams.gravity = Gravity.TOP;
-	        	 layoutParams.width = floatWidth;
-	        	 layoutParams.height = floatHeight;
-	        	 layoutParams.x = 0;
-	        	 layoutParams.y = floatY;
 	         }
+	         layoutParams.width = floatWidth;
+	         layoutParams.height = floatHeight;
+	         layoutParams.x = 0;
+	         layoutParams.y = floatY;
 	     }
 	   
     	// Adds the overlay every call, so callers must first remove any view still attached.
