@@ -94,8 +94,8 @@ public class SaleReturnDetailActivity extends BaseActivity implements
             TextView nameTxt = (TextView) floatView.findViewById ( R.id.tv_name );
             nameTxt.setText ( "\u9000\u8D27\u5546\u54C1" );
 
-            // Built only on first use and kept in a static field, so width, height and y come from
-            // the first time the overlay is shown in this process.
+            // Built only on first use and kept in a static field; width, height and y are refreshed
+            // each time the overlay is shown.
             if ( floatParams == null ) {
                 floatParams = new WindowManager.LayoutParams ();
                 floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
@@ -108,13 +108,13 @@ public class SaleReturnDetailActivity extends BaseActivity implements
                 // Anchored to the top, offset down by floatY (the scroll view's top), so it covers
                 // the area just under the title bar.
                 floatParams.gravity = Gravity.TOP;
-
-                floatParams.width = floatWidth;
-                floatParams.height = floatHeight;
-
-                floatParams.x = 0;
-                floatParams.y = floatY;
             }
+
+            floatParams.width = floatWidth;
+            floatParams.height = floatHeight;
+
+            floatParams.x = 0;
+            floatParams.y = floatY;
         }
         // a panel of this screen's window; the params are shared, so the token is set each time
         floatParams.token = getWindow ().getDecorView ().getWindowToken ();
@@ -156,12 +156,10 @@ public class SaleReturnDetailActivity extends BaseActivity implements
             sale_price_txt.setText ( FormatUtil.formatYuanAmount ( DataUtils
                     .getMapString ( billDetail, "returnprice" ) ) );
 
-            // The count is passed through the stock-quantity format, then parsed back to a double.
-            // Java prints a double with a decimal, so a count of 2 shows as "2.0" followed by the
+            // The count is passed through the stock-quantity format and shown followed by the
             // unit name.
-            double returnCount=FormatUtil.parseDoubleSafe (
-                    FormatUtil.formatStockQuantity( DataUtils
-                            .getMapString ( billDetail, "returncount" ))).doubleValue ();
+            String returnCount = FormatUtil.formatStockQuantity( DataUtils
+                            .getMapString ( billDetail, "returncount" ));
 
             View pop_more_img = itemView
                     .findViewById ( R.id.pop_more_img );
