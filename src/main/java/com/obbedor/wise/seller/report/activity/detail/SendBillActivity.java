@@ -34,8 +34,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * These are public static, so the last generated share text can be read without a reference to
-	 * this activity. Values persist across instances until the next successful response overwrites
-	 * them.
+	 * this activity. Values other than shareLink persist across instances until the next successful
+	 * response overwrites them; shareLink is cleared when a new screen is created.
 	 */
 	public static FormRemarkEditText remarkEditText = null;
 	private ImageView arrow = null;
@@ -225,8 +225,10 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.share_link:
-			// Opens shareLink in whatever app handles ACTION_VIEW. Because the field is static,
-			// before this instance's response it holds the value from the last successful one.
+			// Opens shareLink in whatever app handles ACTION_VIEW. Before this instance's response
+			// it is empty, and the tap does nothing.
+			if (shareLink.length() == 0)
+				break;
 			Uri uri = Uri.parse(shareLink);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
@@ -255,6 +257,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.send_layout);
+		
+		shareLink = "";
 		
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);  
 		arrow = (ImageView)findViewById(R.id.remark_arrow_img);
@@ -350,6 +354,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 	public void onDestroy() {
 		// Stops ShareSDK with this context when the screen closes.
 		ShareSDK.stopSDK(this);
+		if (remarkEditText != null && remarkEditText.getContext() == this)
+			remarkEditText = null;
 		super.onDestroy();
 	}
 	
