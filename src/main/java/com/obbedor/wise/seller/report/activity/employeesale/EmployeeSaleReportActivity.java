@@ -393,6 +393,14 @@ public class EmployeeSaleReportActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (inputPopup != null && inputPopup.isShowing()) {
+            inputPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // The floating button (ActionPopupWindow wires only detail_actionBtn) opens the date filter.
     View.OnClickListener popupClickListener = new EmployeeSaleFilterClickListener(this);
 }
