@@ -436,4 +436,12 @@ public class OneDayReportActivity extends BaseActivity implements
             popupWindow.setOutsideTouchable(false);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }
