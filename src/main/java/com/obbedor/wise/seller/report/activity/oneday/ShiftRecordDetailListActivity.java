@@ -110,7 +110,7 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
 
                         JSONObject jObject = res.getJson().getJSONObject(ApiResult.data);
 
-                        JSONArray gridData = jObject.getJSONArray("SaleList");
+                        JSONArray gridData = jObject.has("SaleList") ? jObject.getJSONArray("SaleList") : new JSONArray();
                         // TotalAmt is set only once. Later pages only append rows, and an empty
                         // data object shows "0".
                         if(!totalLoaded) {
@@ -182,11 +182,13 @@ public class ShiftRecordDetailListActivity extends BaseListActivity{
             String busitype = DataUtils.getMapString(data, "busitype");
             Intent intent = new Intent();
             // busitype "3" opens sale detail and "5" opens sale return detail. Any other value
-            // leaves the intent with no action.
+            // opens nothing.
             if("3".equals(busitype)) {
                 intent.setAction(ActivityActions.saleDetailAction);
             } else if("5".equals(busitype)) {
                 intent.setAction(ActivityActions.saleReturnDetailAction);
+            } else {
+                return;
             }
             intent.putExtra("BusiId", busiId);
             LogUtil.error("busiId",busiId+"===");
