@@ -389,4 +389,12 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 			loadingPopup.setOutsideTouchable(false);
 		}	
 	}
+
+	@Override
+	public void onDestroy() {
+		if (loadingPopup != null && loadingPopup.isShowing()) {
+			loadingPopup.dismiss();
+		}
+		super.onDestroy();
+	}
 }
