@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 
 /**
- * 当输入的字符串有空格时，自动去掉首尾空格
+ * 当输入的字符串以空格开头时，自动去掉开头空格
  *
  */
 final class RegisterContactTrimWatcher implements TextWatcher {
@@ -32,17 +32,19 @@ final class RegisterContactTrimWatcher implements TextWatcher {
 			int k) {
 
 		// validFlag is cleared before setValue, so a change raised by that call only sets the
-		// flag again. For example, " ab " becomes "ab", while inner spaces remain after trim.
-		if (activity.contactEdit.getEditable().toString().indexOf(" ") >= 0 && activity.validFlag) 
+		// flag again. For example, " ab " becomes "ab ", while inner and trailing spaces remain.
+		String text = activity.contactEdit.getEditable().toString();
+		if (text.startsWith(" ") && activity.validFlag) 
 		{
 			activity.validFlag = false;
-			String s = activity.contactEdit.getEditable().toString().trim();
+			String s = text.replaceFirst("^ +", "");
+			int caret = Math.min(s.length(), Math.max(0, i + k - (text.length() - s.length())));
 			activity.contactEdit.setValue(s);
 
 			// Any failure to place the caret is ignored.
 			try {
 				Selection.setSelection(activity.contactEdit.getEditable(),
-						s.length());
+						caret);
 			} catch (Exception exception) {
 			}
 		} else  {

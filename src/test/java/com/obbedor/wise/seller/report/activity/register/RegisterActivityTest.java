@@ -87,6 +87,11 @@ public class RegisterActivityTest extends BackendTest {
 	@Test
 	public void formChecksItsFieldsBeforeAskingForACode() throws Exception {
 		Activity register = openRegister();
+		// a leading space goes at once; a space between words stays
+		EditText contact = (EditText) register.findViewById(R.id.contactName).findViewById(R.id.edittext);
+		contact.setText(" 新开 ");
+		contact.append("的店");
+		assertEquals("新开 的店", contact.getText().toString());
 		fillForm(register, "1370000", "abc123", "abc124");
 		Dialog before = ShadowDialog.getLatestDialog();
 		register.findViewById(R.id.title_left_layout).performClick();
