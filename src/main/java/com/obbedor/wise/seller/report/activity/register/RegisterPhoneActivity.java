@@ -99,6 +99,12 @@ public class RegisterPhoneActivity extends BaseActivity implements
 	}
 	
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		super.onDestroy();
+	}
+	
+	@Override
 	public final void handleResponse(Object resultObj, ResultCode resultCode) {
 		try{
 			if (resultObj instanceof ApiResult) {
