@@ -26,9 +26,11 @@ final class PeriodSelectClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-    	// Both calendars are reset to now before every case, including 5 and 6.
+    	// Both calendars are reset to now before every case except 6, which sets them once the range is accepted.
+    	if (periodType != 6) {
     	activity.startCalendar = Calendar.getInstance();
     	activity.endCalendar = Calendar.getInstance();
+    	}
         switch (periodType) {
 		case 1: {// 当天
 			activity.reportType = 0;// 按日展示
@@ -95,7 +97,6 @@ final class PeriodSelectClickListener implements View.OnClickListener
 			break;
 		case 6: {// 确定
 
-			SaleReportActivity.dateType = "0";
 			Calendar start = activity.menuPopup.getStartDate();
 			Calendar end = activity.menuPopup.getEndDate();
 
@@ -112,10 +113,11 @@ final class PeriodSelectClickListener implements View.OnClickListener
 					&& FormatUtil.hasValue(endText)
 					&& startText.compareTo(endText) > 0) {
 				CommonUtils.showToast(activity, "起始时间不能大于结束时间");
-				// On this return the popup stays open and no reload happens, although the
-				// calendars were already reset to now above.
+				// On this return the popup stays open, no reload happens and the calendars and
+				// dateType keep their previous period.
 				return;
 			}
+			SaleReportActivity.dateType = "0";
 			activity.startCalendar = start;
 			activity.endCalendar = end;
 			// A single-day range uses the day chart; a longer range is shown as "start~end" text

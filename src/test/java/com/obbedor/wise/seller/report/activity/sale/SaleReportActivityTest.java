@@ -234,11 +234,13 @@ public class SaleReportActivityTest extends BackendTest {
 		AppHost.waitFor(() -> "¥2338.01".equals(AppHost.textOf(report.findViewById(R.id.sale_account_amt))), "the year's sales");
 		assertTrue(AppHost.textOf(report.findViewById(R.id.datetext)).matches("\\d{4}-\\d{2}-\\d{2}~\\d{4}-\\d{2}-\\d{2}"));
 
-		// a range that starts after it ends is refused and the popup stays open
+		// a range that starts after it ends is refused, the popup stays open and the year's range stays
+		long yearStart = report.startCalendar.getTimeInMillis();
 		report.filterPopup.getContentView().findViewById(R.id.detail_actionBtn).performClick();
 		startYear.setCurrentItem(startYear.getCurrentItem() + 2);
 		report.menuPopup.contentView.findViewById(R.id.txt_confirm).performClick();
 		assertEquals("起始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(report.menuPopup.isShowing());
+		assertEquals(yearStart, report.startCalendar.getTimeInMillis());
 	}
 }
