@@ -253,6 +253,14 @@ public class SaleReportActivity extends BaseActivity
 	}
 
 	@Override
+	public void onDestroy() {
+		if (filterPopup != null && filterPopup.isShowing()) {
+			filterPopup.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the date menu first when it is showing; otherwise default handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
