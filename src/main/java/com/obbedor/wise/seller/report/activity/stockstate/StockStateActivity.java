@@ -49,6 +49,9 @@ public class StockStateActivity extends BaseListActivity implements
 	 */
 	public static String isAllTime = "1";
 	
+	/** This screen's own isAllTime value, kept while it is paused and put back when it resumes. */
+	private String savedAllTime = null;
+	
 	ReportRequests stockStateBiz = null;
 	DateRangePopupWindow popupWindow = null;
 	
@@ -442,6 +445,21 @@ public class StockStateActivity extends BaseListActivity implements
 		
 		// The first page loads right after the views and filters are set.
 		onLoadData();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		savedAllTime = isAllTime;
+	}
+	
+	@Override
+	public void onResume() {
+		if(savedAllTime != null)
+		{
+			isAllTime = savedAllTime;
+		}
+		super.onResume();
 	}
 	
 	@Override
