@@ -49,9 +49,9 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
 		Map item = (Map) getItem(position);
 
 		try {
-			// Every item needs buydate, header or not; without it this line throws and the row is
-			// null.
-			String busDate = item.get(buyDateKey).toString();
+			// Every item reads buydate, header or not; a missing or null value is read through
+			// getMapString so the row is still built.
+			String busDate = DataUtils.getMapString(item, buyDateKey);
 			if (item.containsKey(ApiResult.showHead)) {
 				// 引入控件
 				retView = ((Activity) getContext()).getLayoutInflater()
