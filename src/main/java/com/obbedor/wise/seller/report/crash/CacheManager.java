@@ -163,8 +163,13 @@ public final class CacheManager implements Thread.UncaughtExceptionHandler {
             sb.append(writer.toString());
             LogUtil.debug("CrashHandler",sb.toString());
             // The toast needs a thread with its own Looper, since the crashing thread may be the
-            // main one. The process is killed right after, without waiting for the toast.
+            // main one. The process is killed after a 2 s wait, so the toast can be shown.
             new CrashToastThread(this).start();
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                LogUtil.errorWithException("CrashHandler", "error : ", e);
+            }
             Process.killProcess(Process.myPid());
             System.exit(0);
             handed = true;
