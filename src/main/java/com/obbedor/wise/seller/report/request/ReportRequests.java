@@ -295,7 +295,7 @@ public final class ReportRequests extends BaseBusiness {
 		object.put("ContactId", FormatUtil.isEmptyString(ContactId) ? LoginSession.getInstance().getContactId() : ContactId);
 		object.put("StartDate", StartDate);
 		object.put("EndDate", EndDate);
-		object.put("SOBId", FormatUtil.isEmptyString(ContactId) ? LoginSession.getInstance().getSobId() : SobId);
+		object.put("SOBId", FormatUtil.isEmptyString(SobId) ? LoginSession.getInstance().getSobId() : SobId);
 		if (LoginSession.getInstance().isCorpTypeTwo())
 			object.put("IsAll", IsAll);
 
