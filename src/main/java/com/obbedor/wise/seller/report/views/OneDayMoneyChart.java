@@ -32,7 +32,14 @@ public class OneDayMoneyChart extends RelativeLayout{
 	
 	private Typeface tf;
 	public OneDayMoneyChart(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	/**
+	 * Both constructors inflate the layout here.
+	 */
+	public OneDayMoneyChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
 		
 		tf = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
@@ -43,14 +50,6 @@ public class OneDayMoneyChart extends RelativeLayout{
 		legendLabels = new ArrayList();
         legendLabels.add("现金收银");
         legendLabels.add("银联卡");
-	}
-
-	/**
-	 * This constructor inflates no layout, so the date chart and child views are absent.
-	 */
-	public OneDayMoneyChart(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
 	}
 	
 	public ReportDateChart getDateChart(){
