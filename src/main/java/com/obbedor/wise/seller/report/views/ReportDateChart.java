@@ -136,8 +136,8 @@ public class ReportDateChart extends LinearLayout{
 	}
 	
 	/**
-	 * Keeps the caller's Calendar object itself. The adds below move it by -1, +2, -1, netting
-	 * zero days or months.
+	 * Keeps the caller's Calendar object itself. The adds below move it by -1, +2, -1 days, netting
+	 * zero, or by -1, +2 months before it is set back to its original time.
 	 */
 	public void setDate(Calendar calDate,int dateType)
 	{
@@ -167,7 +167,7 @@ public class ReportDateChart extends LinearLayout{
 			prevLabel.setText((calDate.get(Calendar.MONTH)+1)+"月");
 			calDate.add(Calendar.MONTH, 2);
 			nextLabel.setText((calDate.get(Calendar.MONTH)+1)+"月");
-			calDate.add(Calendar.MONTH, -1);
+			calDate.setTime(date);
 		}
 		
 		// Arrows show for every dateType, even one that is neither 0 nor 1.
