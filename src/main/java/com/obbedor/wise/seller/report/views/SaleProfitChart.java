@@ -71,7 +71,7 @@ public class SaleProfitChart extends RelativeLayout
             findViewById(2131296608).setVisibility(View.GONE);
             findViewById(2131296436).setVisibility(View.GONE);
             findViewById(2131296616).setVisibility(View.VISIBLE);
-        } else if (!(inAmtFloat <= 0) && !(outAmtFloat <= 0)) {
+        } else if (!(inAmtFloat <= 0) || !(outAmtFloat <= 0)) {
             findViewById(2131296608).setVisibility(View.VISIBLE);
             findViewById(2131296436).setVisibility(View.GONE);
             findViewById(2131296616).setVisibility(View.GONE);
@@ -88,6 +88,7 @@ public class SaleProfitChart extends RelativeLayout
 
                 ImageView rightImg = (ImageView) findViewById(2131296613);
                 rightImg.setBackgroundResource(2130837525);
+                rightImg.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightImg
                         .getLayoutParams();
@@ -149,6 +150,7 @@ public class SaleProfitChart extends RelativeLayout
 
                 ImageView rightImg = (ImageView) findViewById(2131296613);
                 rightImg.setBackgroundResource(2130837580);
+                rightImg.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightImg
                         .getLayoutParams();
