@@ -89,6 +89,9 @@ public class StockAmtChart extends RelativeLayout
 		}
 		else
 		{
+			inBarImg.setVisibility(View.VISIBLE);
+			outBarImg.setVisibility(View.VISIBLE);
+			productBarImg.setVisibility(View.VISIBLE);
 			int screenWidth = CommonUtils.getScreenWidth(BaseActivity.currentActivity);
 			LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams)inBarImg.getLayoutParams();
 			// Bar width is the value's share of the largest amount times screenWidth - 40. With a
