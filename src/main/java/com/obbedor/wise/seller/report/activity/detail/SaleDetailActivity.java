@@ -277,8 +277,7 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 			else{
 				tempView.findViewById(R.id.llItemReturnCount).setVisibility(View.GONE);
 			}
-			// salecount is a double, so 5 with unit "个" prints as "5.0个".
-			tvTotal.setText(salecount + DataUtils.getMapString(m,"unitname"));
+			tvTotal.setText(FormatUtil.formatStockQuantity(DataUtils.getMapString(m,"salecount")) + DataUtils.getMapString(m,"unitname"));
 			
 			// The listener receives the parsed counts, not the raw strings.
 			returnflag.setOnClickListener(new SaleProductListener(this,m,salecount,noreturncount));
@@ -339,11 +338,11 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 				floatParams.format = 1;
 				floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				floatParams.gravity = Gravity.TOP;
-				floatParams.width = screenWidth;
-				floatParams.height = headerHeight;
-				floatParams.x = 0;
-				floatParams.y = scrollTop;
 			}
+			floatParams.width = screenWidth;
+			floatParams.height = headerHeight;
+			floatParams.x = 0;
+			floatParams.y = scrollTop;
 		}
 		// a panel of this screen's window; the params are shared, so the token is set each time
 		floatParams.token = getWindow().getDecorView().getWindowToken();

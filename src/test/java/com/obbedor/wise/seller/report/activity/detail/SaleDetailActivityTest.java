@@ -48,7 +48,7 @@ public class SaleDetailActivityTest extends BackendTest {
 		assertEquals("单号XSS010108", shown(bill.findViewById(R.id.saleNo)));
 		assertEquals("会员名称韩七会员编号VIPS015累计积分0", shown(bill.findViewById(R.id.llClientInfo)));
 		// counts show as doubles: the screen prints the parsed count
-		assertEquals(Arrays.asList("垃圾袋¥ 6.50×1.0卷¥ 6.50详细", "矿泉水550ml¥ 2.00×1.0瓶¥ 2.00详细", "冰红茶500ml¥ 4.00×3.0瓶¥ 12.00详细"),
+		assertEquals(Arrays.asList("垃圾袋¥ 6.50×1卷¥ 6.50详细", "矿泉水550ml¥ 2.00×1瓶¥ 2.00详细", "冰红茶500ml¥ 4.00×3瓶¥ 12.00详细"),
 				rows(bill, R.id.llProductList));
 		assertEquals("¥ 20.50", shown(bill.findViewById(R.id.fareAmt)));
 		assertEquals("实收金额¥ 20.50", shown(bill.findViewById(R.id.receAmt)));
@@ -73,7 +73,7 @@ public class SaleDetailActivityTest extends BackendTest {
 	public void aReturnedLineIsMarkedAndTheReturnRowOpensTheReturnBill() throws Exception {
 		SaleDetailActivity bill = (SaleDetailActivity) AppHost.open(InventoryDetailListActivityTest.openFromStockRow("13800000001", 0, "XSS010060"));
 		AppHost.settle();
-		assertEquals(Arrays.asList("可乐330ml¥ 3.00×1.0瓶有退货¥ 3.00详细"), rows(bill, R.id.llProductList));
+		assertEquals(Arrays.asList("可乐330ml¥ 3.00×1瓶有退货¥ 3.00详细"), rows(bill, R.id.llProductList));
 		assertEquals(Arrays.asList("THS010060" + java.time.LocalDate.now().minusDays(17) + "›"), rows(bill, R.id.llProductReturnList));
 
 		// the line opens its product, with the count returned
@@ -92,7 +92,7 @@ public class SaleDetailActivityTest extends BackendTest {
 		AppHost.settle();
 		assertEquals("单号THS010060", shown(refund.findViewById(R.id.return_no_edit)));
 		assertEquals("销售单号XSS010060", shown(refund.findViewById(R.id.bill_num_text)));
-		assertEquals(Arrays.asList("¥ 3.00可乐330ml¥ 3.00×1.0瓶"), rows(refund, R.id.products_layout));
+		assertEquals(Arrays.asList("¥ 3.00可乐330ml¥ 3.00×1瓶"), rows(refund, R.id.products_layout));
 		assertEquals("¥ 3.00", shown(refund.findViewById(R.id.cash_pay_text)));
 	}
 }
