@@ -58,8 +58,7 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 	 */
 	static View floatView = null;
 	/**
-	 * Built once and then reused. Its width, height and y come from the measurements at the first
-	 * showFloatView call, and later changes are not applied.
+	 * Built once and then reused; width, height and y are refreshed on every show.
 	 */
 	private static WindowManager.LayoutParams popupParams;
 	WindowManager windowManager;
@@ -95,9 +94,8 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 			
 			((TextView)lyProductItem.findViewById(R.id.pslb_product_price)).setText("调拨数量：");
 			
-			// The quantity passes through formatStockQuantity and back to a double. The row then
-			// shows the double's text form followed by the unit name.
-			double d_total_count = FormatUtil.parseDoubleSafe(FormatUtil.formatStockQuantity(DataUtils.getMapString(mData, "trancount")));
+			// The quantity passes through formatStockQuantity and is shown followed by the unit name.
+			String d_total_count = FormatUtil.formatStockQuantity(DataUtils.getMapString(mData, "trancount"));
 			
 			((View)lyProductItem.findViewById(R.id.ptv_product_type)).setVisibility(View.GONE);
 			((TextView)lyProductItem.findViewById(R.id.ptv_product_count)).setText(d_total_count + FormatUtil.orNone(DataUtils.getMapString(mData, "unitname")));
@@ -127,12 +125,12 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 				popupParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				popupParams.gravity = Gravity.TOP;
-				popupParams.width = screenWidth;
-				popupParams.height = this.headerHeight;
-				popupParams.x = 0;
-				// y is the scroll view's top, so the copy sits at the top edge of the scroll area.
-				popupParams.y = this.scrollViewTop;
 			}
+			popupParams.width = screenWidth;
+			popupParams.height = this.headerHeight;
+			popupParams.x = 0;
+			// y is the scroll view's top, so the copy sits at the top edge of the scroll area.
+			popupParams.y = this.scrollViewTop;
 		}
 		// A view that is already attached cannot be added again. Both callers only get here while
 		// floatView was null before the call.

@@ -34,8 +34,8 @@ public class TransferDetailActivityTest extends BackendTest {
 		assertEquals("调入门店解放路店", shown(bill.findViewById(R.id.edtStoreTo)));
 		ViewGroup lines = (ViewGroup) bill.findViewById(R.id.tf_product_itmes);
 		assertEquals(2, lines.getChildCount());
-		assertEquals("可乐330ml调拨数量：5.0瓶›", shown(lines.getChildAt(0)));
-		assertEquals("薯片70g调拨数量：3.0袋›", shown(lines.getChildAt(1)));
+		assertEquals("可乐330ml调拨数量：5瓶›", shown(lines.getChildAt(0)));
+		assertEquals("薯片70g调拨数量：3袋›", shown(lines.getChildAt(1)));
 		// no other fee: no account
 		assertEquals(View.GONE, bill.findViewById(R.id.ly_acc_name).getVisibility());
 		assertEquals("备注：门店调货", shown(bill.findViewById(R.id.edtRemark)));
