@@ -154,7 +154,7 @@ public class BaseListActivity extends BaseActivity
 				}
 				dataList.add(row);
 			}
-			if(jsonArray.length() >= AppConfig.timeoutSeconds){
+			if(jsonArray.length() >= AppConfig.pageSize){
 				hasMore = true;
 			}else{
 				hasMore = false;

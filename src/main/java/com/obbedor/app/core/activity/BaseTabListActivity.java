@@ -245,7 +245,7 @@ public class BaseTabListActivity extends BaseActivity implements AdapterView.OnI
 			}
 			
 			// A page at least this long sets hasMore, and a shorter one clears it.
-			if(jsonArray.length() >= AppConfig.timeoutSeconds){
+			if(jsonArray.length() >= AppConfig.pageSize){
 				if(currentTab == 0) {
 					hasMore0 = true;
 				}

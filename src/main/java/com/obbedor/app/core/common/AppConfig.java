@@ -15,7 +15,7 @@ public final class AppConfig {
 	public static String appKeyA = "221";
 	public static String appKeyB = "222";
 
-	public static int timeoutSeconds = 15;			//超时时间
+	public static int pageSize = 15;			//每页条数
 	
 	public static int retryCount = 15;
 	

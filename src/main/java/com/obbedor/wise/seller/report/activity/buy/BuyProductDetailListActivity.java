@@ -112,7 +112,7 @@ public class BuyProductDetailListActivity extends BaseListActivity implements Vi
 		try {
 			detailRequest.queryProductBuyDetail(searchText,"1",
 					barNo,"",pageNo,
-					AppConfig.timeoutSeconds,startDate,
+					AppConfig.pageSize,startDate,
 					endDate,isAll,contactId,sobid);
 		} catch (JSONException e) {
 			e.printStackTrace();

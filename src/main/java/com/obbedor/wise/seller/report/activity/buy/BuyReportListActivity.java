@@ -161,9 +161,9 @@ public class BuyReportListActivity extends BaseTabListActivity implements View.O
 		
 		try {
 			if("1".equals(reportType)){
-				reportLoader.queryProductBuyList(sobId,contactId,isAll,startDate,endDate,keyword,pageIndex0,AppConfig.timeoutSeconds,reportType);
+				reportLoader.queryProductBuyList(sobId,contactId,isAll,startDate,endDate,keyword,pageIndex0,AppConfig.pageSize,reportType);
 			}else{
-				reportLoader.queryProductBuyList(sobId,contactId,isAll,startDate,endDate,keyword,pageIndex1,AppConfig.timeoutSeconds,reportType);
+				reportLoader.queryProductBuyList(sobId,contactId,isAll,startDate,endDate,keyword,pageIndex1,AppConfig.pageSize,reportType);
 			}
 			
 			

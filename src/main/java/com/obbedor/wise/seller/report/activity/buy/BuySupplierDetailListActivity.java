@@ -84,7 +84,7 @@ public class BuySupplierDetailListActivity extends BaseListActivity implements V
 			// reportService must already exist, and onCreate builds it before the first call.
 			// searchText stays empty until a search is submitted, so the first load has no text
 			// filter.
-			reportService.queryProductBuyDetail(searchText,"2","",supId, pageNo,AppConfig.timeoutSeconds,startDate,endDate,allSob,contractId,SOBId);
+			reportService.queryProductBuyDetail(searchText,"2","",supId, pageNo,AppConfig.pageSize,startDate,endDate,allSob,contractId,SOBId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -109,7 +109,7 @@ public class SaleProductDetailListActivity extends BaseListActivity
 			// listRequest is created in onCreate just before the first call. Loading earlier would
 			// use a null request.
 			listRequest.queryProductSaleDetail(keyword, productCode, 
-					productId, pageNo, AppConfig.timeoutSeconds,
+					productId, pageNo, AppConfig.pageSize,
 					startDate, endDate, isAll, contactId, sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -82,7 +82,7 @@ public class SaleReportListActivity extends BaseListActivity implements
 		String SOBId = DataUtils.getIntentString(this.getIntent(),"SOBId");
 		try {
 			reportService.queryProductSaleList(contactId, isAll, startDate, endDate, keyword,
-					this.pageNo, AppConfig.timeoutSeconds,SOBId);
+					this.pageNo, AppConfig.pageSize,SOBId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

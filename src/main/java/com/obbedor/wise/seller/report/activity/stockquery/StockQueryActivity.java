@@ -186,7 +186,7 @@ public class StockQueryActivity extends BaseListActivity implements OnClickListe
 			clsId = classId;
 		}
 		try{
-			queryService.queryMainReport(pageNo, AppConfig.timeoutSeconds, clsId, isShowStop, "", contactId,sobId);
+			queryService.queryMainReport(pageNo, AppConfig.pageSize, clsId, isShowStop, "", contactId,sobId);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

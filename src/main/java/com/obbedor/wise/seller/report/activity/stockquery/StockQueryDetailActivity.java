@@ -117,7 +117,7 @@ public class StockQueryDetailActivity extends BaseListActivity
 
 		try {
 			queryService.queryStockDetail(this.pageNo, 
-					AppConfig.timeoutSeconds, barcode,billKeyword,contactId,sobId);
+					AppConfig.pageSize, barcode,billKeyword,contactId,sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

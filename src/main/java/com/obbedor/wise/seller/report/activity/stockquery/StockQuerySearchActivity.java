@@ -229,7 +229,7 @@ public class StockQuerySearchActivity extends BaseListActivity implements
 		try {
 			// Every filter is sent on each page load.
 			queryService.queryMainReport(this.pageNo,
-					AppConfig.timeoutSeconds, classId, showStop, searchKey,contactId,sobId);
+					AppConfig.pageSize, classId, showStop, searchKey,contactId,sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

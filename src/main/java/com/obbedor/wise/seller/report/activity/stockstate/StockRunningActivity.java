@@ -124,7 +124,7 @@ public class StockRunningActivity extends BaseListActivity implements
 
         // A JSON error is only logged, and super.onLoadData still runs afterwards.
         try {
-            inventoryService.queryInventoryDetail(pageNo,AppConfig.timeoutSeconds, st, et,barcode, keyword, contactId, sobId);
+            inventoryService.queryInventoryDetail(pageNo,AppConfig.pageSize, st, et,barcode, keyword, contactId, sobId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -190,7 +190,7 @@ public class StockStateActivity extends BaseListActivity implements
 		
 		try {
 			stockStateBiz.queryStockState(classId2, "", startDate,
-					endDate, "0", pageNo, AppConfig.timeoutSeconds, contactId, sobId);
+					endDate, "0", pageNo, AppConfig.pageSize, contactId, sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -167,7 +167,7 @@ public class StockStateSearchActivity extends BaseListActivity implements
 		
 		try {
 			stockStateBiz.queryStockState(classId, keyword, startDate,
-					endDate, "0", pageNo, AppConfig.timeoutSeconds, contactId, sobId);
+					endDate, "0", pageNo, AppConfig.pageSize, contactId, sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

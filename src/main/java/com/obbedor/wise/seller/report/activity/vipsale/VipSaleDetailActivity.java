@@ -107,7 +107,7 @@ public class VipSaleDetailActivity extends BaseListActivity implements View.OnCl
 		try {
 			// A JSONException while building the request is only logged, and super.onLoadData()
 			// still runs.
-			reportService.queryClientSaleDetail(clientId,startDate,endDate,searchKey,pageNo, AppConfig.timeoutSeconds,contactId,sobId,isAll);
+			reportService.queryClientSaleDetail(clientId,startDate,endDate,searchKey,pageNo, AppConfig.pageSize,contactId,sobId,isAll);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

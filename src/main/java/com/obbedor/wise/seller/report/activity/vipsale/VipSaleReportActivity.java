@@ -124,7 +124,7 @@ public class VipSaleReportActivity extends BaseListActivity implements View.OnCl
 		try {
 			// isAll, sobId and contactId come from the shop selection. searchKeyword comes from
 			// ReportSearchClickListener.
-			reportService.queryClientSaleList(isAll, startDate, endDate,searchKeyword, pageNo, AppConfig.timeoutSeconds,sobId,contactId);
+			reportService.queryClientSaleList(isAll, startDate, endDate,searchKeyword, pageNo, AppConfig.pageSize,sobId,contactId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
