@@ -84,12 +84,12 @@ public final class CommonUtils {
 	 * @param negativeText
 	 * @param positiveListener
 	 * @param negativeListener
-	 * @param isShowNegativeButton
+	 * @param isHideNegativeButton
 	 * @return
 	 */
 	public static Dialog createDialog(Activity activity, String title, String content, String positiveText, String negativeText,
 			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
-			boolean isShowNegativeButton) {
+			boolean isHideNegativeButton) {
 		// Both buttons call their listener, if there is one, and then always dismiss the dialog.
 		View mView = activity.getLayoutInflater().inflate(R.layout.alert_dialog, null);
 		final Dialog dia = new Dialog(activity, R.style.alert_dialog);
@@ -110,7 +110,7 @@ public final class CommonUtils {
 		}
 		cancleButton.setOnClickListener(new NegativeClickListener(negativeListener,dia));
 
-		if (positiveListener == null || isShowNegativeButton) {
+		if (positiveListener == null || isHideNegativeButton) {
 			cancleButton.setVisibility(View.GONE);
 		}
 		Button okButton = (Button) mView.findViewById(R.id.btnOk);
