@@ -26,8 +26,8 @@ public final class DataUtils {
 	/**
 	 * 功能权限代码，登录返回的PermFlag中以逗号分隔
 	 */
-	public static String separator3 = "3";		//进货单价/进货金额的权限
-	public static String separator5 = "5";		//成本/利润的权限
+	public static String buyPricePermission = "3";		//进货单价/进货金额的权限
+	public static String costProfitPermission = "5";		//成本/利润的权限
 	public static String StockAmount = "6";		//库存金额的权限
 
 	/**

@@ -138,9 +138,9 @@ public final class BuyRecordAdapter extends ArrayAdapter {
 					unitName.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					lblContact.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					
-					// Without the separator3 permission the amount is masked as " -" in gray,
+					// Without the buyPricePermission permission the amount is masked as " -" in gray,
 					// replacing the text set above.
-					if(DataUtils.hasFunctionPermission(DataUtils.separator3))
+					if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 					{
 						buyAmount.setTextColor(activity.getResources().getColor(R.color.text_blue));
 						lblBuyAmt.setTextColor(activity.getResources().getColor(R.color.text_blue));
@@ -174,7 +174,7 @@ public final class BuyRecordAdapter extends ArrayAdapter {
 					unitName.setTextColor(activity.getResources().getColor(R.color.text_gray));
 					lblContact.setTextColor(activity.getResources().getColor(R.color.text_main));
 					
-					if(DataUtils.hasFunctionPermission(DataUtils.separator3))
+					if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 					{
 						buyAmount.setTextColor(activity.getResources().getColor(R.color.text_gray));
 						lblBuyAmt.setTextColor(activity.getResources().getColor(R.color.text_main));

@@ -111,9 +111,9 @@ public final class ProductAdapter extends ArrayAdapter {
 			// in as input.
 			buyCount.setText(FormatUtil.formatStockQuantity(buyCountString)+unitNameString);
 			
-			// Without the separator3 permission the amount shows " -". The gray color set here is
+			// Without the buyPricePermission permission the amount shows " -". The gray color set here is
 			// overwritten by either branch below.
-			if(DataUtils.hasFunctionPermission(DataUtils.separator3))
+			if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 			{
 				buyAmount.setText(FormatUtil.formatYuanPrice(buyAmountString));
 			}

@@ -106,7 +106,7 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
 					lblproductName.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					productName.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					
-					if(DataUtils.hasFunctionPermission(DataUtils.separator3))
+					if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 					{
 						lblSaleAmt.setTextColor(activity.getResources().getColor(R.color.text_blue));
 						saleAmount.setTextColor(activity.getResources().getColor(R.color.text_blue));
@@ -135,7 +135,7 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
 					lblproductName.setTextColor(activity.getResources().getColor(R.color.text_main));
 					productName.setTextColor(activity.getResources().getColor(R.color.text_gray));
 					
-					if(DataUtils.hasFunctionPermission(DataUtils.separator3))
+					if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 					{
 						lblSaleAmt.setTextColor(activity.getResources().getColor(R.color.text_main));
 						saleAmount.setTextColor(activity.getResources().getColor(R.color.text_gray));

@@ -149,8 +149,8 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 					vi.findViewById(R.id.tablerow_dproductAmtLable).setVisibility(View.VISIBLE);
 					
 					dstockCount.setText(qty + unitname);
-					// Without the separator5 function permission, the amount is masked as "-".
-					if(DataUtils.hasFunctionPermission(DataUtils.separator5))
+					// Without the costProfitPermission function permission, the amount is masked as "-".
+					if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 						productAmt.setText(FormatUtil.formatYuanAmount(totalAmt));
 					else
 						productAmt.setText("-");
@@ -162,7 +162,7 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 					vi.findViewById(R.id.tablerow_dproductAmtLable).setVisibility(View.VISIBLE);
 					
 					dstockCount.setText(qty + unitname);
-					if(DataUtils.hasFunctionPermission(DataUtils.separator5))
+					if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 						productAmt.setText(FormatUtil.formatYuanAmount(totalAmt));
 					else
 						productAmt.setText("-");

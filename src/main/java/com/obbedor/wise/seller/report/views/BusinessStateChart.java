@@ -159,7 +159,7 @@ public class BusinessStateChart extends RelativeLayout {
 				// Profit is shown only with this permission. Otherwise it shows "-", and
 				// hideDecimal must come after setAmount because setAmount makes the symbol visible
 				// again.
-				if(DataUtils.hasFunctionPermission(DataUtils.separator5))
+				if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 				{
 					profit.setAmount(profitText, context.getResources().getColor(R.color.green));
 				}

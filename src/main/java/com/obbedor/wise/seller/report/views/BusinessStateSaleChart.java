@@ -153,7 +153,7 @@ public class BusinessStateSaleChart extends RelativeLayout {
         TextView saleAmt = (TextView) findViewById(R.id.businessStateAmt);
         TextView saleProfit = (TextView) findViewById(R.id.businessStateProfit);
         TextView saleCount = (TextView) findViewById(2131296356);
-        if(DataUtils.hasFunctionPermission(DataUtils.separator5))
+        if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
         {
             saleProfit.setText(totalProfit);
         }

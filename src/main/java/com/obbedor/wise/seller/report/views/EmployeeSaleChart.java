@@ -118,8 +118,8 @@ public class EmployeeSaleChart extends RelativeLayout{
         
         ((TextView)findViewById(R.id.sale_account_amt)).setText(FormatUtil.formatYuanPrice(saleAmount));
         TextView profitView = (TextView)findViewById(R.id.sale_profit_amt);
-        // Profit shows only with the DataUtils.separator5 function permission; otherwise "-".
-        if(DataUtils.hasFunctionPermission(DataUtils.separator5)){
+        // Profit shows only with the DataUtils.costProfitPermission function permission; otherwise "-".
+        if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
         	profitView.setText(FormatUtil.formatYuanPrice(saleProfit));
         }else{
         	profitView.setText("-");

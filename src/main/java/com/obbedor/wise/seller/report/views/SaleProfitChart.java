@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Shows income against expense as two images, with the smaller one scaled to the larger, plus
- * three amount views. What is visible depends on the separator3 and separator5 permissions.
+ * three amount views. What is visible depends on the buyPricePermission and costProfitPermission permissions.
  */
 public class SaleProfitChart extends RelativeLayout
 {
@@ -66,8 +66,8 @@ public class SaleProfitChart extends RelativeLayout
 
         // Without either permission, the chart area and the no-data view are both hidden and a
         // third view is shown instead.
-        if (!DataUtils.hasFunctionPermission(DataUtils.separator5)
-                && !DataUtils.hasFunctionPermission(DataUtils.separator3)) {
+        if (!DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)
+                && !DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)) {
             findViewById(2131296608).setVisibility(View.GONE);
             findViewById(2131296436).setVisibility(View.GONE);
             findViewById(2131296616).setVisibility(View.VISIBLE);
@@ -105,10 +105,10 @@ public class SaleProfitChart extends RelativeLayout
                 params.width = (int) (300 * n);
                 rightImg.setLayoutParams(params);
 
-                // The secondary image labels show only with separator3, and the left label view
-                // only with separator5.
+                // The secondary image labels show only with buyPricePermission, and the left label view
+                // only with costProfitPermission.
                 if (outAmtFloat > 0
-                        && DataUtils.hasFunctionPermission(DataUtils.separator3)) {
+                        && DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)) {
                     findViewById(2131296612).setVisibility(View.VISIBLE);
                     findViewById(2131296614).setVisibility(View.VISIBLE);
                 } else {
@@ -116,7 +116,7 @@ public class SaleProfitChart extends RelativeLayout
                     findViewById(2131296614).setVisibility(View.GONE);
                 }
 
-                if (DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+                if (DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
                     findViewById(2131296609).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(2131296609).setVisibility(View.GONE);
@@ -130,9 +130,9 @@ public class SaleProfitChart extends RelativeLayout
                 rightImg.setVisibility(View.GONE);
 
                 TextView text = (TextView) findViewById(2131296611);
-                if (DataUtils.hasFunctionPermission(DataUtils.separator5))
+                if (DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
                     text.setText("收入" + yuanInAmt);
-                else if (DataUtils.hasFunctionPermission(DataUtils.separator3))
+                else if (DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
                     text.setText("支出" + yuanOutAmt);
 
                 findViewById(2131296612).setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class SaleProfitChart extends RelativeLayout
                 params.width = (int) (300 * n);
                 rightImg.setLayoutParams(params);
 
-                // When expense is larger, the secondary labels need separator5 and the left label
-                // view needs separator3.
+                // When expense is larger, the secondary labels need costProfitPermission and the left label
+                // view needs buyPricePermission.
                 if (inAmtFloat > 0
-                        && DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+                        && DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
                     findViewById(2131296612).setVisibility(View.VISIBLE);
                     findViewById(2131296614).setVisibility(View.VISIBLE);
 
@@ -178,7 +178,7 @@ public class SaleProfitChart extends RelativeLayout
                     findViewById(2131296614).setVisibility(View.GONE);
                 }
 
-                if (DataUtils.hasFunctionPermission(DataUtils.separator3))
+                if (DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
                     findViewById(2131296609).setVisibility(View.VISIBLE);
                 else
                     findViewById(2131296609).setVisibility(View.GONE);
@@ -192,23 +192,23 @@ public class SaleProfitChart extends RelativeLayout
         }
 
 
-        // In each amount view, income needs separator5, expense needs separator3 and the account
+        // In each amount view, income needs costProfitPermission, expense needs buyPricePermission and the account
         // amount needs both. A missing permission shows "-" with decimals hidden. The four
         // branches cover every combination.
         AmtView account = (AmtView) findViewById(2131296346);
         AmtView inAmtView = (AmtView) findViewById(2131296606);
         AmtView outAmtView = (AmtView) findViewById(2131296607);
 
-        if (DataUtils.hasFunctionPermission(DataUtils.separator3)
-                && DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+        if (DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)
+                && DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             account.setAmount(FormatUtil.formatPlainPrice(accountAmt),
                     context.getResources().getColor(2131099672));
             inAmtView.setAmount(FormatUtil.formatPlainPrice(inAmt),
                     context.getResources().getColor(2131099672));
             outAmtView.setAmount(FormatUtil.formatPlainPrice(outAmt),
                     context.getResources().getColor(2131099672));
-        } else if (!DataUtils.hasFunctionPermission(DataUtils.separator3)
-                && !DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+        } else if (!DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)
+                && !DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             account.setAmount("-",
                     context.getResources().getColor(2131099672));
             account.hideDecimal();
@@ -220,8 +220,8 @@ public class SaleProfitChart extends RelativeLayout
             outAmtView.setAmount("-",
                     context.getResources().getColor(2131099672));
             outAmtView.hideDecimal();
-        } else if (DataUtils.hasFunctionPermission(DataUtils.separator3)
-                && !DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+        } else if (DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)
+                && !DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             account.setAmount("-",
                     context.getResources().getColor(2131099672));
             account.hideDecimal();
@@ -232,8 +232,8 @@ public class SaleProfitChart extends RelativeLayout
 
             outAmtView.setAmount(FormatUtil.formatPlainPrice(outAmt),
                     context.getResources().getColor(2131099672));
-        } else if (!DataUtils.hasFunctionPermission(DataUtils.separator3)
-                && DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+        } else if (!DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)
+                && DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             account.setAmount("-",
                     context.getResources().getColor(2131099672));
             account.hideDecimal();

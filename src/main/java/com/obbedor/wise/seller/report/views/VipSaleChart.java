@@ -99,7 +99,7 @@ public class VipSaleChart extends RelativeLayout{
 					((TextView)findViewById(R.id.client_sale_amt)).setText(saleAmt);
 					TextView profitView = (TextView)findViewById(R.id.client_sale_profit);
 					// Profit is shown only with this permission; otherwise a dash takes its place.
-					if(DataUtils.hasFunctionPermission(DataUtils.separator5)){
+					if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
 						profitView.setText(saleProfitAmt);
 					}
 					else{

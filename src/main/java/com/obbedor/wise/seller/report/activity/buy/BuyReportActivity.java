@@ -160,7 +160,7 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
 								tvProductName.setText(productName);
 								// Amounts are visible only with this function permission.
 								// Otherwise a dash is shown in the hint colour.
-								if(DataUtils.hasFunctionPermission(DataUtils.separator3)){
+								if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 									tvSupplierAmt.setText(FormatUtil.formatYuanPrice(supplierAmt));
 									tvProductAmt.setText(FormatUtil.formatYuanPrice(productAmt));
 								}else{

@@ -107,7 +107,7 @@ public class BillProductDetailActivity extends BaseActivity implements ImageCall
 				price.setVisibility(View.VISIBLE);
 				amt.setVisibility(View.VISIBLE);
 				//判断权限
-				if( DataUtils.hasFunctionPermission(DataUtils.separator3)){
+				if( DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 					price.setValue(bprice);
 					amt.setValue(bamt);
 				}else{

@@ -120,7 +120,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 			TextView buyprice = (TextView) v.findViewById(R.id.buyprice);
 			//判断单价/进货金额的权限
 			if( DataUtils.hasFunctionPermission(
-					DataUtils.separator3)){
+					DataUtils.buyPricePermission)){
 				buyamt.setText(amt);
 				buyprice.setText(FormatUtil.formatYuanAmount		// 进货单价
 						(DataUtils.getMapString(billDetail, "buyprice")));
@@ -334,7 +334,7 @@ public class BuyDetailActivity extends BaseActivity implements ScrollPositionLis
 
 						// 判断进货单详情页的情况统计权限
 						if (DataUtils.hasFunctionPermission(
-								DataUtils.separator3)) {
+								DataUtils.buyPricePermission)) {
 							tvBuyAmt.setText(FormatUtil.formatYuanPrice(buyamt));
 							tvFareceAmt.setText(FormatUtil.formatYuanPrice(fareceamt));
 							fedtRealpayAmt.setValue(realpayamt);

@@ -95,7 +95,7 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 			productReturnAmtStr = FormatUtil.formatYuanAmount(DataUtils.getMapString(dataObj, "returnamt"));
 			TextView productReturnPrice = (TextView)v.findViewById(R.id.product_price);
 			// Without this permission, amount and price show a red "-" instead of the values.
-			if(DataUtils.hasFunctionPermission(DataUtils.separator3)){
+			if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 				productReturnAmt.setText(productReturnAmtStr);
 				productReturnPrice.setText(FormatUtil.formatYuanAmount(DataUtils.getMapString(dataObj, "returnprice")));
 			}else{
@@ -239,7 +239,7 @@ public class BuyReturnDetailActivity extends BaseActivity implements ScrollPosit
 						other_fee.setText(FormatUtil.formatYuanPrice(otherFeeStr));
 						// Without this permission, the return amount and receivable fare show " -
 						// ", and the received amount is reset.
-						if(DataUtils.hasFunctionPermission(DataUtils.separator3)){
+						if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 							returnAmount.setText(FormatUtil.formatYuanPrice(returnAmountStr));
 							fare_rece_amt.setText(FormatUtil.formatYuanPrice(fareReceAmtStr));
 							rece_amt.setValue(receAmtStr);

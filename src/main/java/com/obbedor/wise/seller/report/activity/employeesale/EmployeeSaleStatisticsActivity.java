@@ -109,9 +109,9 @@ public class EmployeeSaleStatisticsActivity extends BaseActivity implements
 
         tvSaleCount.setValue(SaleCount);
         tvSaleAmt.setValue(SaleAmt);
-        // Profit is shown only with the separator5 function permission. Without it, the field is
+        // Profit is shown only with the costProfitPermission function permission. Without it, the field is
         // reset instead of showing SaleProfit.
-        if (DataUtils.hasFunctionPermission(DataUtils.separator5)) {
+        if (DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             tvSaleProfit.setValue(SaleProfit);
         } else {
             tvSaleProfit.resetValue();

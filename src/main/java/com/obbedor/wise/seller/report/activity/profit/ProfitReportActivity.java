@@ -98,7 +98,7 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 					// Skipped rows do not use up the first-item flag, so the first row actually
 					// shown still gets it.
 					if(busiType <= 6) {
-						if(!DataUtils.hasFunctionPermission(DataUtils.separator5) 
+						if(!DataUtils.hasFunctionPermission(DataUtils.costProfitPermission) 
 								&& (busiType == 1 || busiType ==3))//无权限时不显示类型1、3
 							continue;
 							
@@ -109,9 +109,9 @@ public class ProfitReportActivity extends BaseActivity implements android.view.V
 							profitItem.setItemWithRate(busininame, saleProportions, busiamt, true, false, hasNegativeProfitMain);
 						mainProfitInfo.addView(profitItem);
 					}else {
-						if(!DataUtils.hasFunctionPermission(DataUtils.separator5) && busiType == 8)//无权限时不显示类型8
+						if(!DataUtils.hasFunctionPermission(DataUtils.costProfitPermission) && busiType == 8)//无权限时不显示类型8
 							continue;
-						if(!DataUtils.hasFunctionPermission(DataUtils.separator3) && busiType == 12)//无权限时不显示类型12
+						if(!DataUtils.hasFunctionPermission(DataUtils.buyPricePermission) && busiType == 12)//无权限时不显示类型12
 							continue;
 						
 						if(isFirstOther){

@@ -210,9 +210,9 @@ public class SaleProductStatisticsActivity extends BaseActivity
 		SaleAmt.setValue(saleAmt);
 		SaleAverage.setValue(saleAverage);
 		
-		// Profit figures need function permission separator5. Without it, the rate shows "-" and
+		// Profit figures need function permission costProfitPermission. Without it, the rate shows "-" and
 		// the amount is reset. An empty formatted rate becomes "0%".
-		if(DataUtils.hasFunctionPermission(DataUtils.separator5)){
+		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
 			SaleProfitAmt.setValue(saleProfitAmt);
 			SaleProfitRate.setValue(FormatUtil.defaultIfEmpty(FormatUtil.formatMoneyString(saleProfitRate), "0") + "%");
 		} else {

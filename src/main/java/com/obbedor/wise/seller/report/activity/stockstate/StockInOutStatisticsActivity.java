@@ -152,7 +152,7 @@ public class StockInOutStatisticsActivity extends BaseActivity implements
 
         // Without the price permission, the three cost fields show the no-permission marker
         // instead of values. Quantity fields are never affected.
-        if (DataUtils.hasFunctionPermission(DataUtils.separator5)) { //单价权限
+        if (DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) { //单价权限
         	fenInventoryPrice.setValue(price);
         	fenPrice.setValue(price);
         	fenTotalAmount.setValue(amount);

@@ -100,9 +100,9 @@ public class VipSaleStatisticsActivity extends BaseActivity implements  View.OnC
 		durationView.setText(duration);
 		saleCountView.setValue(saleCount);
 		saleAmtView.setValue(saleAmt);
-		// Profit and margin are shown only with the separator5 function permission. Without it,
+		// Profit and margin are shown only with the costProfitPermission function permission. Without it,
 		// profit is cleared and margin shows "-".
-		if(DataUtils.hasFunctionPermission(DataUtils.separator5))
+		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 		{
 			saleProfitView.setValue(saleProfit);		
 			// If formatting yields an empty string, the field shows "0.00%".
