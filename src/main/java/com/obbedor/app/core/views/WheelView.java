@@ -410,12 +410,12 @@ public class WheelView extends View {
 		pendingFling = 0;
 		int scroll = scrollOffset;
 		int itemHeight = getItemHeight();
-		boolean twoArguements = scroll > 0 ? currentItem > 0 : currentItem < adapter
+		boolean notAtEnd = scroll > 0 ? currentItem > 0 : currentItem < adapter
 				.getCount() - 1; // 是否是最后一个值了
 		// Past half an item, the remaining scroll is reversed by a whole item plus 1 px. Offset 60
 		// with height 100 targets -41, which pushes the offset to 101. The +1 makes integer
 		// division count a full item.
-		if ((cyclic || twoArguements) && Math.abs((float) scroll) > (float) itemHeight / 2) {
+		if ((cyclic || notAtEnd) && Math.abs((float) scroll) > (float) itemHeight / 2) {
 			if (scroll < 0) {
 				scroll += itemHeight + 1;
 			} else {
