@@ -42,7 +42,7 @@ public class Splash extends BaseActivity{
      * This is a static handle to the splash screen. handleResponse and onRestart reach the
      * activity through it.
      */
-    private static BaseActivity currentActivity2;   //当前Activity
+    private static BaseActivity splashActivity;   //当前Activity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class Splash extends BaseActivity{
         // confirmExit.
         LoginUserDbHelper.open(this);
         appContext = this;
-        currentActivity2 = this;
+        splashActivity = this;
         downloadFileName = "joyinwise.apk";
 
         try {
@@ -205,8 +205,8 @@ public class Splash extends BaseActivity{
         if (appContext == this) {
             appContext = null;
         }
-        if (currentActivity2 == this) {
-            currentActivity2 = null;
+        if (splashActivity == this) {
+            splashActivity = null;
         }
         super.onDestroy();
     }
@@ -214,7 +214,7 @@ public class Splash extends BaseActivity{
     @Override
     public void onRestart() {
         // Routing is based on the app state and runs before the base class's onRestart.
-        BaseActivity.routeByAppState(currentActivity2);
+        BaseActivity.routeByAppState(splashActivity);
         super.onRestart();
     }
 
