@@ -58,13 +58,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 					null, "确定", null, new FocusPhoneInputDialogListener(activity), null, true).show();
 		} else if (!ValidateUtil.isMobileNumber(account) && !ValidateUtil.isEmailAddress(account)) {
 			CommonUtils.createDialog(activity, "手机号或邮箱不合法", null,
-					"确定", null, new FocusPhoneInputDialogListener2(activity), null, true).show();
+					"确定", null, new FocusPhoneInputDialogListener(activity), null, true).show();
 		} else if (!FormatUtil.hasValue(verifyCode)) {
 			CommonUtils.createDialog(activity, "验证码不能为空", null,
 					"确定", null, new FocusVerifyCodeDialogListener(activity), null, true).show();
 		} else if (verifyCode.length() != 6) {
 			CommonUtils.createDialog(activity, "验证码为6位", null, "确定", null,
-					new FocusVerifyCodeDialogListener2(activity), null, true).show();
+					new FocusVerifyCodeDialogListener(activity), null, true).show();
 		} else if (!FormatUtil.hasValue(newPassword)) {
 			CommonUtils.createDialog(activity, "新密码不能为空", null,
 					"确定", null, new PhoneFocusDialogListener(activity), null, true).show();
