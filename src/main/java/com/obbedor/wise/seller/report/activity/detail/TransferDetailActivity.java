@@ -83,7 +83,7 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 		for(int m=0;m<itemSize;++m)
 		{
 			View lyProductItem = getLayoutInflater().inflate(R.layout.as_product_item, null);
-			((View)lyProductItem.findViewById(R.id.priceAndCount)).setVisibility(View.GONE);
+			lyProductItem.findViewById(R.id.priceAndCount).setVisibility(View.GONE);
 			
 			itemViews.add(lyProductItem);
 			
@@ -97,7 +97,7 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 			// The quantity passes through formatStockQuantity and is shown followed by the unit name.
 			String d_total_count = FormatUtil.formatStockQuantity(DataUtils.getMapString(mData, "trancount"));
 			
-			((View)lyProductItem.findViewById(R.id.ptv_product_type)).setVisibility(View.GONE);
+			lyProductItem.findViewById(R.id.ptv_product_type).setVisibility(View.GONE);
 			((TextView)lyProductItem.findViewById(R.id.ptv_product_count)).setText(d_total_count + FormatUtil.orNone(DataUtils.getMapString(mData, "unitname")));
 			
 			View vLayGotoDetail = lyProductItem.findViewById(R.id.ly_goto_product_detail);
