@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.report.activity.buy;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obbedor.app.core.views.DateRangePopupWindow;
@@ -32,7 +33,6 @@ final class BuyReportDatePopupListener implements android.view.View.OnClickListe
             activity.pickerPopup.contentView.findViewById(R.id.d_5).setOnClickListener(new BuyReportDateRangeListener(activity, 5));
             activity.pickerPopup.contentView.findViewById(R.id.d_6).setOnClickListener(new BuyReportDateRangeListener(activity, 6));
         }
-        // 48 is Gravity.TOP.
-        activity.pickerPopup.showAtLocation((View) activity.findViewById(R.id.report_range), 48, 0, -20);
+        activity.pickerPopup.showAtLocation((View) activity.findViewById(R.id.report_range), Gravity.TOP, 0, -20);
     }
 }

@@ -1,7 +1,10 @@
 package com.obbedor.wise.seller.report.activity.buy;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.obbedor.app.core.views.ActionPopupWindow;
 import com.obbedor.wise.seller.R;
@@ -20,15 +23,14 @@ final class BuyReportTouchListener implements android.view.View.OnTouchListener 
         if (event.getAction() == MotionEvent.ACTION_MOVE)
             activity.dismissOnScroll = true;
         else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // The popup is built once and reused. 85 is Gravity BOTTOM|RIGHT, 1 is
-            // INPUT_METHOD_NEEDED, and 32 is SOFT_INPUT_ADJUST_PAN.
+            // The popup is built once and reused.
             if (activity.popupDismissed) {
                 if (activity.inputPopup == null) {
                     activity.inputPopup = new ActionPopupWindow(activity, activity.popupClickListener);
-                    activity.inputPopup.setInputMethodMode(1);
-                    activity.inputPopup.setSoftInputMode(32);
+                    activity.inputPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+                    activity.inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
-                activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.report_range), 85, -10, -10);
+                activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.report_range), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
                 activity.inputPopup.setOutsideTouchable(false);
             }
             // Both flags are cleared on every UP, so one request shows the popup at most once.

@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.report.activity.sale;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obbedor.app.core.views.DateRangePopupWindow;
@@ -36,7 +37,6 @@ final class DatePickerOpenListener implements View.OnClickListener
             activity.menuPopup.contentView.findViewById(R.id.txt_period_most_recent_all).setOnClickListener(new PeriodSelectClickListener(activity,5));
             activity.menuPopup.contentView.findViewById(R.id.txt_confirm).setOnClickListener(new PeriodSelectClickListener(activity,6));
         }
-        // Gravity 48 is TOP.
-        activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), 48, 0, -20);
+        activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), Gravity.TOP, 0, -20);
     }
 }

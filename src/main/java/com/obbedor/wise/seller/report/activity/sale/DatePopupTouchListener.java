@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.report.activity.sale;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,8 +41,7 @@ final class DatePopupTouchListener
                 	activity.filterPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 	activity.filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
-                // Gravity 85 is BOTTOM|RIGHT.
-                activity.filterPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), 85, -10, -10);
+                activity.filterPopup.showAtLocation((View) activity.findViewById(R.id.top_layout), Gravity.BOTTOM | Gravity.RIGHT, -10, -10);
                 activity.filterPopup.setOutsideTouchable(false);
             }
             activity.popupDismissed = false;
