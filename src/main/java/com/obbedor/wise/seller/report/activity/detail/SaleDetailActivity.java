@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.report.activity.detail;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -335,7 +336,7 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 			if (floatParams == null) {
 				floatParams = new WindowManager.LayoutParams();
 				floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL; 
-				floatParams.format = 1;
+				floatParams.format = PixelFormat.RGBA_8888;
 				floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				floatParams.gravity = Gravity.TOP;
 			}

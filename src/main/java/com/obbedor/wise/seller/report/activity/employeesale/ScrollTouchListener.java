@@ -21,10 +21,9 @@ final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 2 is ACTION_MOVE and 1 is ACTION_UP.
-        if (motionevent.getAction() == 2) {
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             activity.isDragging = true;
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 
             if (activity.dismissedByScroll) {
                 activity.inputPopup = new ActionPopupWindow(

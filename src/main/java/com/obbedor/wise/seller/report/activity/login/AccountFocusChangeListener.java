@@ -17,9 +17,9 @@ final class AccountFocusChangeListener implements View.OnFocusChangeListener {
       this.activity.isLoggingIn = hasFocus;
       // Hidden on focus loss or when the account is empty.
       if(hasFocus && FormatUtil.hasValue(this.activity.accountInput.getText().toString())) {
-         this.activity.findViewById(2131296432).setVisibility(0);
+         this.activity.findViewById(2131296432).setVisibility(View.VISIBLE);
       } else {
-         this.activity.findViewById(2131296432).setVisibility(8);
+         this.activity.findViewById(2131296432).setVisibility(View.GONE);
       }
    }
 }

@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.report.activity.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.CommonUtils;
@@ -28,9 +29,9 @@ final class AccountInputWatcher implements TextWatcher {
       this.activity.avatarImage.setImageBitmap(CommonUtils.getContactLogoBitmap(BaseActivity.currentActivity, this.activity.accountInput.getText().toString().trim()));
       // Shown only when the account is non-empty and isLoggingIn is set.
       if(FormatUtil.hasValue(this.activity.accountInput.getText().toString()) && this.activity.isLoggingIn) {
-         this.activity.findViewById(2131296432).setVisibility(0);
+         this.activity.findViewById(2131296432).setVisibility(View.VISIBLE);
       } else {
-         this.activity.findViewById(2131296432).setVisibility(8);
+         this.activity.findViewById(2131296432).setVisibility(View.GONE);
       }
    }
 }

@@ -26,11 +26,11 @@ final class DatePopupTouchListener
      */
     public final boolean onTouch(View v, MotionEvent event)
     {
-        if(event.getAction() == 2)
+        if(event.getAction() == MotionEvent.ACTION_MOVE)
         {
         	activity.popupArmed = true;
         } else
-        if(event.getAction() == 1)
+        if(event.getAction() == MotionEvent.ACTION_UP)
         {
             if(activity.popupDismissed)
             {
