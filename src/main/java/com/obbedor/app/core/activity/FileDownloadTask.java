@@ -3,7 +3,6 @@ package com.obbedor.app.core.activity;
 import com.obbedor.app.core.common.LogUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,9 +61,6 @@ public final class FileDownloadTask extends Thread {
 				activity.dialogHandler.sendEmptyMessage(0);
 			}
 			output.flush();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			activity.dialogHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.dialogHandler.sendEmptyMessage(1);

@@ -78,25 +78,23 @@ public final class LoginUserDbHelper {
 
 		// queryCursor throws when the open or query fails, so that error reaches the caller
 		// instead of an empty array.
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				JSONObject jo = new JSONObject();
-				String[] fieldNames = cursor.getColumnNames();
-				// Every column is stored as a string. Values FormatUtil.isEmptyString reports as
-				// empty become "".
-				for (String fName : fieldNames) {
-					jo.put(fName,
-							FormatUtil
-									.isEmptyString(cursor.getString(cursor
-											.getColumnIndex(fName))) ? ""
-									: cursor.getString(cursor
-											.getColumnIndex(fName)));
-				}
-
-				arrList.put(jo);
+		while (cursor.moveToNext()) {
+			JSONObject jo = new JSONObject();
+			String[] fieldNames = cursor.getColumnNames();
+			// Every column is stored as a string. Values FormatUtil.isEmptyString reports as
+			// empty become "".
+			for (String fName : fieldNames) {
+				jo.put(fName,
+						FormatUtil
+								.isEmptyString(cursor.getString(cursor
+										.getColumnIndex(fName))) ? ""
+								: cursor.getString(cursor
+										.getColumnIndex(fName)));
 			}
-			cursor.close();
+
+			arrList.put(jo);
 		}
+		cursor.close();
 
 		return arrList;
 		
@@ -112,7 +110,7 @@ public final class LoginUserDbHelper {
 			Cursor cursor = queryCursor(query);
 
 			// Only the first row is read. The result is null when there is no row or when anything
-			// throws, including a null cursor.
+			// throws, including the query.
 			while (cursor.moveToNext()) {
 				JSONObject jo = new JSONObject();
 				String[] fieldNames = cursor.getColumnNames();

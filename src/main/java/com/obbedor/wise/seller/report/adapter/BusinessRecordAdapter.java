@@ -113,7 +113,7 @@ public final class BusinessRecordAdapter extends ArrayAdapter
                  discount_amt.setText(FormatUtil.formatYuanPrice(sale_discount));
                  profit_amt.setText(FormatUtil.formatYuanPrice(profit_amt_));
                  
-                 // Only holders of the costProfitPermission permission see the profit. Others get " -",
+                 // Only holders of costProfitPermission see the profit. Others get " -",
                  // which overrides the value set just above.
                  if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
                	  profit_amt.setText(FormatUtil.formatYuanPrice(profit_amt_));

@@ -138,7 +138,7 @@ public final class BuyRecordAdapter extends ArrayAdapter {
 					unitName.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					lblContact.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					
-					// Without the buyPricePermission permission the amount is masked as " -" in gray,
+					// Without buyPricePermission the amount is masked as " -" in gray,
 					// replacing the text set above.
 					if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 					{

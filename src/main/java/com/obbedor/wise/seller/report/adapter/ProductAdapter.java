@@ -111,7 +111,7 @@ public final class ProductAdapter extends ArrayAdapter {
 			// in as input.
 			buyCount.setText(FormatUtil.formatStockQuantity(buyCountString)+unitNameString);
 			
-			// Without the buyPricePermission permission the amount shows " -". The gray color set here is
+			// Without buyPricePermission the amount shows " -". The gray color set here is
 			// overwritten by either branch below.
 			if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission))
 			{

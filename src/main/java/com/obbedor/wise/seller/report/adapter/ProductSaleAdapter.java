@@ -95,7 +95,7 @@ public final class ProductSaleAdapter extends ArrayAdapter {
                 tvproductname.setText(productname);
                 tvsaleamt.setText(FormatUtil.formatYuanPrice(saleamt));
                 tvdiscountprice.setText(FormatUtil.formatYuanPrice(discountPriceStr));
-                // Gross profit appears only with the costProfitPermission function permission. Without it,
+                // Gross profit appears only with costProfitPermission. Without it,
                 // the row shows a dash placeholder in place of an amount.
                 if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
                     tvsalegrossprofit.setText(FormatUtil.formatYuanPrice(salegrossprofit));

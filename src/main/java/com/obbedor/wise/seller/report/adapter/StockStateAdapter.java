@@ -149,7 +149,7 @@ public final class StockStateAdapter extends ArrayAdapter implements ImageCallba
 					vi.findViewById(R.id.tablerow_dproductAmtLable).setVisibility(View.VISIBLE);
 					
 					dstockCount.setText(qty + unitname);
-					// Without the costProfitPermission function permission, the amount is masked as "-".
+					// Without costProfitPermission, the amount is masked as "-".
 					if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 						productAmt.setText(FormatUtil.formatYuanAmount(totalAmt));
 					else

@@ -56,7 +56,7 @@ public class BuyChart extends RelativeLayout{
 		buyMoney = FormatUtil.formatPlainPrice(buyMoney);
 		
 		AmtView buyAmtView = (AmtView) findViewById(R.id.buy_account_amt);
-		// The amount shows only with the DataUtils.buyPricePermission function permission. Otherwise it
+		// The amount shows only with DataUtils.buyPricePermission. Otherwise it
 		// shows "-" with the decimal part hidden.
 		if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 			buyAmtView.setAmount(buyMoney, context.getResources().getColor(R.color.all_text));

@@ -118,7 +118,7 @@ public class EmployeeSaleChart extends RelativeLayout{
         
         ((TextView)findViewById(R.id.sale_account_amt)).setText(FormatUtil.formatYuanPrice(saleAmount));
         TextView profitView = (TextView)findViewById(R.id.sale_profit_amt);
-        // Profit shows only with the DataUtils.costProfitPermission function permission; otherwise "-".
+        // Profit shows only with DataUtils.costProfitPermission; otherwise "-".
         if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
         	profitView.setText(FormatUtil.formatYuanPrice(saleProfit));
         }else{

@@ -63,7 +63,7 @@ public class SaleChart extends RelativeLayout{
 		saleAmtView.setAmount(saleMoney, context.getResources().getColor(R.color.all_text));
 		
 		AmtView profitAmtView = ((AmtView)findViewById(R.id.sale_profit_amt));
-		// Profit shows only with the DataUtils.costProfitPermission function permission. Otherwise it shows
+		// Profit shows only with DataUtils.costProfitPermission. Otherwise it shows
 		// "-" with the decimal part hidden.
 		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
 			profitAmtView.setAmount(saleProfit, context.getResources().getColor(R.color.all_text));

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Shows income against expense as two images, with the smaller one scaled to the larger, plus
- * three amount views. What is visible depends on the buyPricePermission and costProfitPermission permissions.
+ * three amount views. What is visible depends on buyPricePermission and costProfitPermission.
  */
 public class SaleProfitChart extends RelativeLayout
 {
@@ -105,8 +105,8 @@ public class SaleProfitChart extends RelativeLayout
                 params.width = (int) (300 * n);
                 rightImg.setLayoutParams(params);
 
-                // The secondary image labels show only with buyPricePermission, and the left label view
-                // only with costProfitPermission.
+                // The secondary image labels show only with buyPricePermission, and the left label
+                // view only with costProfitPermission.
                 if (outAmtFloat > 0
                         && DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)) {
                     findViewById(2131296612).setVisibility(View.VISIBLE);
@@ -166,8 +166,8 @@ public class SaleProfitChart extends RelativeLayout
                 params.width = (int) (300 * n);
                 rightImg.setLayoutParams(params);
 
-                // When expense is larger, the secondary labels need costProfitPermission and the left label
-                // view needs buyPricePermission.
+                // When expense is larger, the secondary labels need costProfitPermission and the left
+                // label view needs buyPricePermission.
                 if (inAmtFloat > 0
                         && DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
                     findViewById(2131296612).setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class SaleProfitChart extends RelativeLayout
         }
 
 
-        // In each amount view, income needs costProfitPermission, expense needs buyPricePermission and the account
-        // amount needs both. A missing permission shows "-" with decimals hidden. The four
-        // branches cover every combination.
+        // In each amount view, income needs costProfitPermission, expense needs buyPricePermission
+        // and the account amount needs both. A missing permission shows "-" with decimals hidden.
+        // The four branches cover every combination.
         AmtView account = (AmtView) findViewById(2131296346);
         AmtView inAmtView = (AmtView) findViewById(2131296606);
         AmtView outAmtView = (AmtView) findViewById(2131296607);

@@ -58,8 +58,8 @@ public class StockAmtChart extends RelativeLayout
 		inAmtView.setAmount(inAmt,context.getResources().getColor(2131099672));
 		outAmtView.setAmount(outAmt,context.getResources().getColor(2131099672));
 		
-		// Only the displayed product number depends on costProfitPermission; its bar below is always sized
-		// from productAmt.
+		// Only the displayed product number depends on costProfitPermission; its bar below is always
+		// sized from productAmt.
 		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 			productAmtView.setAmount(productAmt,context.getResources().getColor(2131099672));
 		else

@@ -128,7 +128,7 @@ public class BuyProductStatisticsActivity extends BaseActivity implements View.O
 		// A missing return count shows as 0 rather than only the unit.
 		et_return_count.setValue(FormatUtil.defaultIfEmpty(returnCount,"0")+unitName);
 		
-		// Amounts are filled only with the buyPricePermission function permission. Without it the three
+		// Amounts are filled only with buyPricePermission. Without it the three
 		// amount fields are reset, so no amount is shown.
 		if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 			et_buy_amt.setValue(buyAmt);

@@ -74,7 +74,7 @@ public class BuySupplierStatisticsActivity extends BaseActivity implements View.
 
 		// Count and unit are joined without a separator, e.g. "5" and "pcs" show "5pcs".
 		count.setValue(buyCnt + unitName);
-		// Amounts appear only with the buyPricePermission function permission; otherwise both fields are
+		// Amounts appear only with buyPricePermission; otherwise both fields are
 		// reset.
 		if(DataUtils.hasFunctionPermission(DataUtils.buyPricePermission)){
 			buyAmount.setValue(buyAmt);

@@ -155,7 +155,7 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 								sb.append("【"+LoginSession.getInstance().getContactName()+"电子单据】");
 								sb.append("进货单编号："+busiNo+",业务日期: "+busiDate);
 								// Buy and buy-return bills show the amount only when the user
-								// holds permission costProfitPermission; otherwise "-" is shown.
+								// holds costProfitPermission; otherwise "-" is shown.
 								if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 									sb.append(",单据总金额： ￥"+FormatUtil.formatPlainPrice(dataJOBJ.getString("BusiAmt")));
 								else

@@ -94,11 +94,8 @@ public class TransferDetailActivity extends BaseActivity implements ScrollPositi
 			
 			((TextView)lyProductItem.findViewById(R.id.pslb_product_price)).setText("调拨数量：");
 			
-			// The quantity passes through formatStockQuantity and is shown followed by the unit name.
-			String d_total_count = FormatUtil.formatStockQuantity(DataUtils.getMapString(mData, "trancount"));
-			
 			lyProductItem.findViewById(R.id.ptv_product_type).setVisibility(View.GONE);
-			((TextView)lyProductItem.findViewById(R.id.ptv_product_count)).setText(d_total_count + FormatUtil.orNone(DataUtils.getMapString(mData, "unitname")));
+			((TextView)lyProductItem.findViewById(R.id.ptv_product_count)).setText(FormatUtil.formatStockQuantity(DataUtils.getMapString(mData, "trancount")) + FormatUtil.orNone(DataUtils.getMapString(mData, "unitname")));
 			
 			View vLayGotoDetail = lyProductItem.findViewById(R.id.ly_goto_product_detail);
 			// Each row's listener keeps its own item map for the click.

@@ -109,7 +109,7 @@ public class EmployeeSaleStatisticsActivity extends BaseActivity implements
 
         tvSaleCount.setValue(SaleCount);
         tvSaleAmt.setValue(SaleAmt);
-        // Profit is shown only with the costProfitPermission function permission. Without it, the field is
+        // Profit is shown only with costProfitPermission. Without it, the field is
         // reset instead of showing SaleProfit.
         if (DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)) {
             tvSaleProfit.setValue(SaleProfit);

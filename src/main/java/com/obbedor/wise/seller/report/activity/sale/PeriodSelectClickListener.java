@@ -26,10 +26,11 @@ final class PeriodSelectClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-    	// Both calendars are reset to now before every case except 6, which sets them once the range is accepted.
+    	// Both calendars are reset to now before every case except 6, which sets them once the
+    	// range is accepted.
     	if (periodType != 6) {
-    	activity.startCalendar = Calendar.getInstance();
-    	activity.endCalendar = Calendar.getInstance();
+    		activity.startCalendar = Calendar.getInstance();
+    		activity.endCalendar = Calendar.getInstance();
     	}
         switch (periodType) {
 		case 1: {// 当天

@@ -210,7 +210,7 @@ public class SaleProductStatisticsActivity extends BaseActivity
 		SaleAmt.setValue(saleAmt);
 		SaleAverage.setValue(saleAverage);
 		
-		// Profit figures need function permission costProfitPermission. Without it, the rate shows "-" and
+		// Profit figures need costProfitPermission. Without it, the rate shows "-" and
 		// the amount is reset. An empty formatted rate becomes "0%".
 		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission)){
 			SaleProfitAmt.setValue(saleProfitAmt);

@@ -100,7 +100,7 @@ public class VipSaleStatisticsActivity extends BaseActivity implements  View.OnC
 		durationView.setText(duration);
 		saleCountView.setValue(saleCount);
 		saleAmtView.setValue(saleAmt);
-		// Profit and margin are shown only with the costProfitPermission function permission. Without it,
+		// Profit and margin are shown only with costProfitPermission. Without it,
 		// profit is cleared and margin shows "-".
 		if(DataUtils.hasFunctionPermission(DataUtils.costProfitPermission))
 		{
