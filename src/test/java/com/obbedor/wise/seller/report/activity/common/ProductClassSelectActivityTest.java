@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.BackendTest;
@@ -52,6 +51,6 @@ public class ProductClassSelectActivityTest extends BackendTest {
 	}
 
 	private static String title(ProductClassSelectActivity picker) {
-		return ((TextView) picker.titleBar.findViewById(R.id.title_text)).getText().toString();
+		return AppHost.textOf(picker.titleBar.findViewById(R.id.title_text));
 	}
 }
