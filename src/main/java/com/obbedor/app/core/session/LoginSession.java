@@ -6,6 +6,7 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.common.DataUtils;
 import com.obbedor.app.core.common.FormatUtil;
+import com.obbedor.app.core.crypto.DesCipher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,9 +91,9 @@ public final class LoginSession{
     public void setUserPassword(String loginPwd) 
     {
         try {
-	        json.put(this.userPasswordKey, loginPwd);
+	        json.put(this.userPasswordKey, new DesCipher(loginPwd).encrypt(loginPwd));
 	        saveJson(json);
-        } catch (JSONException e) {
+        } catch (Exception e) {
 	        e.printStackTrace();
         }
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.obbedor.app.core.common.ActivityActions;
+import com.obbedor.app.core.common.AppConfig;
 
 import com.obbedor.app.core.database.LoginUserDbHelper;
 import com.obbedor.app.core.session.LoginSession;
@@ -23,9 +24,11 @@ import com.obbedor.wise.seller.report.activity.main.MainActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTest {
@@ -38,6 +41,9 @@ public class LoginActivityTest extends BackendTest {
 		assertEquals("S-01", session.getContactId());
 		assertNotEquals("", session.getToken());
 		assertEquals("13800000001", LoginUserDbHelper.queryJsonObject("select * from sys_local_user where is_last_login = 1").getString("login_name"));
+		// the session kept on the device holds the password only enciphered
+		String saved = RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.settingsPrefsName, 0).getString("LastLoginInfo", "");
+		assertNotEquals("123456", new JSONObject(saved).getString(LoginSession.userPasswordKey));
 	}
 
 	@Test
