@@ -18,14 +18,14 @@ final class SendBillHandler extends Handler
 	{
 		super.handleMessage(msg);
 		Bundle b = msg.getData();
-		String mssageContnet = b.getString("msg");
+		final String mssageContnet = b.getString("msg");
 		activity.sendCallbackMessage("",ResultCode.CLOSE_PROGRESS_BAR);
-		try
-		{
-			Thread.sleep(2000L);
-		}
-		catch(InterruptedException interruptedexception) { }
-		activity.showConfirmDialog(mssageContnet, "确定", new SendBillDialogListener(this));
+		// The wait is posted, not slept, so the looper closes the bar meanwhile.
+		postDelayed(new Runnable() {
+			public void run() {
+				activity.showConfirmDialog(mssageContnet, "确定", new SendBillDialogListener(SendBillHandler.this));
+			}
+		}, 2000L);
 	}
 
 	public SendBillHandler(SendBillActivity sendbillactivity)

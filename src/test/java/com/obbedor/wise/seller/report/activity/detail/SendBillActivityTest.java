@@ -3,11 +3,15 @@ package com.obbedor.wise.seller.report.activity.detail;
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
 import com.obbedor.app.core.common.ActivityActions;
@@ -21,10 +25,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,6 +89,21 @@ public class SendBillActivityTest extends BackendTest {
 		assertEquals("【小东家便利店电子单据】销售单编号：XSS010108,业务日期: " + today + ",单据总金额： ￥20.50。查看密码：" + password
 				+ "。详细请点击链接查看：" + link, ((ClipboardManager) send.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The reply to a send closes the bar at once and shows its message two seconds later. */
+	@Test
+	public void theSendReplyWaitsTwoSecondsWithoutHoldingTheLooper() throws Exception {
+		SendBillActivity send = shareTodaysFirstSale();
+		Message reply = Message.obtain();
+		reply.getData().putString("msg", "发送成功");
+		Dialog before = ShadowDialog.getLatestDialog();
+		new SendBillHandler(send).handleMessage(reply);
+		assertEquals(before, ShadowDialog.getLatestDialog());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("发送成功", AppHost.dialogText(ShadowDialog.getLatestDialog()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		assertTrue(send.isFinishing());
 	}
 
 	/**
