@@ -48,8 +48,13 @@ public class NetworkReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
-		// Every connectivity broadcast recomputes the app-wide ready flag from scratch.
-		JoyinWiseApplication.setReady(isNetworkAvailable());
-		LogUtil.info("NetworkReceiver", "the network change status:"+ JoyinWiseApplication.getReady());
+		// Every connectivity broadcast recomputes the app-wide ready flag from scratch, on a thread
+		// of its own, as the main thread may not look up a host.
+		new Thread() {
+			public void run() {
+				JoyinWiseApplication.setReady(isNetworkAvailable());
+				LogUtil.info("NetworkReceiver", "the network change status:"+ JoyinWiseApplication.getReady());
+			}
+		}.start();
 	}
 }

@@ -1,13 +1,12 @@
 package com.obbedor.wise.seller.report.net;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
+import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.JoyinWiseApplication;
 
 import org.junit.Test;
@@ -18,12 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReceiverTest {
 	@Test
-	public void connectivityChangeSetsTheReadyFlag() {
+	public void connectivityChangeSetsTheReadyFlag() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		JoyinWiseApplication.setReady(true);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(JoyinWiseApplication.getReady());
+		AppHost.waitFor(() -> !JoyinWiseApplication.getReady(), "the ready flag");
 	}
 }
