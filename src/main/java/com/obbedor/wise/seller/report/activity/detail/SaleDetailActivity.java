@@ -95,9 +95,9 @@ public class SaleDetailActivity extends BaseActivity implements ScrollPositionLi
 					String totalPoints = DataUtils.getJsonString(data, "totalpoints");
 					
 					// getJSONArray throws when the key is absent, which stops handling before any
-					// view is filled.
+					// view is filled. The return list may be absent.
 					JSONArray array = data.getJSONArray("billdetail");
-					JSONArray returnArray = data.getJSONArray("salereturnlist");
+					JSONArray returnArray = data.optJSONArray("salereturnlist");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject productObj = array.getJSONObject(i);
 						Map<String, Object> m = new HashMap<String, Object>();

@@ -3,6 +3,7 @@ package com.obbedor.wise.seller.report.activity.detail;
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.rows;
 import static com.obbedor.wise.seller.report.activity.detail.InventoryDetailListActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.obbedor.app.core.common.ActivityActions;
+import com.obbedor.app.core.common.ResultCode;
+import com.obbedor.app.core.session.ApiResult;
 import com.obbedor.wise.seller.report.AppHost;
 import com.obbedor.wise.seller.report.BackendTest;
 import com.obbedor.wise.seller.report.R;
@@ -20,6 +23,7 @@ import com.obbedor.wise.seller.report.activity.oneday.ShiftRecordDetailListActiv
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +51,6 @@ public class SaleDetailActivityTest extends BackendTest {
 
 		assertEquals("单号XSS010108", shown(bill.findViewById(R.id.saleNo)));
 		assertEquals("会员名称韩七会员编号VIPS015累计积分0", shown(bill.findViewById(R.id.llClientInfo)));
-		// counts show as doubles: the screen prints the parsed count
 		assertEquals(Arrays.asList("垃圾袋¥ 6.50×1卷¥ 6.50详细", "矿泉水550ml¥ 2.00×1瓶¥ 2.00详细", "冰红茶500ml¥ 4.00×3瓶¥ 12.00详细"),
 				rows(bill, R.id.llProductList));
 		assertEquals("¥ 20.50", shown(bill.findViewById(R.id.fareAmt)));
@@ -94,5 +97,19 @@ public class SaleDetailActivityTest extends BackendTest {
 		assertEquals("销售单号XSS010060", shown(refund.findViewById(R.id.bill_num_text)));
 		assertEquals(Arrays.asList("¥ 3.00可乐330ml¥ 3.00×1瓶"), rows(refund, R.id.products_layout));
 		assertEquals("¥ 3.00", shown(refund.findViewById(R.id.cash_pay_text)));
+	}
+
+	/** A reply that leaves the return list out still fills the bill's lines. */
+	@Test
+	public void aReplyWithoutTheReturnListStillShowsItsLines() throws Exception {
+		SaleDetailActivity bill = (SaleDetailActivity) AppHost.open(InventoryDetailListActivityTest.openFromStockRow("13800000001", 0, "XSS010060"));
+		AppHost.settle();
+		ApiResult reply = new ApiResult();
+		reply.setContent("ACT_queryBillDetail");
+		reply.setJson(new JSONObject("{IsSuccess:true,Data:{saleno:'XSS010061',favamt:'0',"
+				+ "billdetail:[{productname:'雪碧330ml',saleamt:'6.00',discountprice:'3.00',salecount:'2',noreturncount:'2',unitname:'瓶'}]}}"));
+		bill.handleResponse(reply, ResultCode.SUCCEED);
+		assertEquals("单号XSS010061", shown(bill.findViewById(R.id.saleNo)));
+		assertTrue(rows(bill, R.id.llProductList).contains("雪碧330ml¥ 3.00×2瓶¥ 6.00详细"));
 	}
 }
