@@ -21,8 +21,10 @@ final class SendBillHandler extends Handler
 		final String mssageContnet = b.getString("msg");
 		activity.sendCallbackMessage("",ResultCode.CLOSE_PROGRESS_BAR);
 		// The wait is posted, not slept, so the looper closes the bar meanwhile.
-		postDelayed(new Runnable() {
-			public void run() {
+		postDelayed(new Runnable()
+		{
+			public final void run()
+			{
 				activity.showConfirmDialog(mssageContnet, "确定", new SendBillDialogListener(SendBillHandler.this));
 			}
 		}, 2000L);
